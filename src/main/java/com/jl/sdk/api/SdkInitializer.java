@@ -1,0 +1,71 @@
+package com.jl.sdk.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import org.json.JSONException;
+
+/**
+ * Startup helper that creates the shared AccountStore and checks the stored session through the
+ * logout call. Results are reported to the caller's Handler.
+ */
+public class SdkInitializer {
+    public static AccountStore storage;
+
+    public static AccountStore getStorage() {
+        return storage;
+    }
+
+    /**
+     * The message is taken from the handler's pool and delivered on that handler's thread.
+     */
+    public static void sendMessage(int What, Object obj, final Handler h) {
+        Message msg = h.obtainMessage();
+        msg.what = What;
+        msg.obj = obj;
+        msg.sendToTarget();
+    }
+
+    /**
+     * If getChannel or the AccountStore constructor throws, the error is swallowed. ver then stays
+     * empty and storage keeps its earlier value.
+     */
+    public static void initSdk(final Context context, final Handler h) {
+        String ver = "";
+        try {
+            ver = SdkUtils.getChannel(context);
+            storage = new AccountStore(context);
+        } catch (Exception e) {
+        }
+        ApiClient.getInstance().logout(context, SdkConfig.appId, SdkConfig.appKey, ver, new HttpCallback() {
+            @Override
+            public void onResponse(String result) {
+                if (result != null) {
+                    try {
+                        TokenInfo tokenInfo = (TokenInfo) ResponseParser.parseStatusResult(result);
+                        // On a valid reply, the stored sessid and token are cleared before the
+                        // message goes out. This way the receiver already sees empty prefs.
+                        if (tokenInfo.getValid()) {
+                            SdkInitializer.getStorage().writePref("game", "sessid", "");
+                            SdkInitializer.getStorage().writePref("game", "token", "");
+                            SdkInitializer.sendMessage(11, tokenInfo, h);
+                            return;
+                        }
+                        SdkInitializer.sendMessage(20, tokenInfo.getToken(), h);
+                        return;
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                }
+                SdkInitializer.sendMessage(20, SdkConfig.getString(context, "request_err"), h);
+            }
+
+            @Override
+            public void onFailure(int code, String reason) {
+                SdkInitializer.sendMessage(20, SdkConfig.getString(context, "request_err"), h);
+            }
+        });
+    }
+}

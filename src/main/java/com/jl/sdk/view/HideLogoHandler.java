@@ -1,0 +1,54 @@
+package com.jl.sdk.view;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.jl.sdk.api.SdkConfig;
+
+public class HideLogoHandler extends Handler {
+
+  private final FloatView floatView;
+
+  public HideLogoHandler(FloatView floatView) {
+    this.floatView = floatView;
+  }
+  @Override
+  public void handleMessage(Message msg) {
+    switch (msg.what) {
+      case 100:
+
+        if (floatView.mCanHide) {
+
+          floatView.mCanHide = false;
+
+          if (floatView.mIsRight) {
+            if(SdkConfig.serviceNew.equals("1")|| SdkConfig.libaoNew.equals("1")){
+              floatView.mIvFloatLogo.setImageResource(SdkConfig.resourceId(floatView.mContext, "jl_floatrightr", "drawable"));
+            }else{
+              floatView.mIvFloatLogo.setImageResource(SdkConfig.resourceId(floatView.mContext, "jl_floatright", "drawable"));
+            }
+
+
+          }
+          else{
+            if(SdkConfig.serviceNew.equals("1")|| SdkConfig.libaoNew.equals("1")){
+              floatView.mIvFloatLogo.setImageResource(SdkConfig.resourceId(floatView.mContext, "jl_floatleftr", "drawable"));
+            }else{
+              floatView.mIvFloatLogo.setImageResource(SdkConfig.resourceId(floatView.mContext, "jl_floatleft", "drawable"));
+            }
+          }
+          floatView.mWmParams.alpha = 0.7f;
+          floatView.mWindowManager.updateViewLayout(floatView, floatView.mWmParams);
+          floatView.refreshFloatMenu(floatView.mIsRight);
+          floatView.mLlFloatMenu.setVisibility(View.GONE);
+        }
+
+        break;
+      default:
+        break;
+    }
+    super.handleMessage(msg);
+  }
+
+}

@@ -1,0 +1,70 @@
+package com.jl.sdk.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.jl.sdk.config.AppConfig;
+import com.jl.sdk.utils.JsInterface;
+
+public class Noticedialog extends Dialog implements View.OnClickListener {
+
+    public Context mContext;
+    public View mView;
+    public WebView mWebvView;
+    public String mUrl;
+    public ImageView mImageview;
+
+
+
+    public static NoticeListener mNoticeListener;
+
+    public Noticedialog(Context context, int theme,String url,NoticeListener mListener) {
+        super(context, theme);
+        mContext=context;
+        mUrl=url;
+        mNoticeListener=mListener;
+        AppConfig.isnopay=true;
+        mView= LayoutInflater.from(mContext).inflate(AppConfig.resourceId(context, "jl_userinfo", "layout"), null);
+    }
+
+    @Override
+    public void onClick(View v) {
+        mNoticeListener.onClick("back");
+        AppConfig.isnopay=false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(mView);
+
+        mImageview=(ImageView) findViewById(AppConfig.resourceId(mContext, "iphoneback", "id"));
+
+        mImageview.setOnClickListener(this);
+
+        mWebvView=(WebView) findViewById(AppConfig.resourceId(mContext, "webview", "id"));
+        mWebvView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        mWebvView.setVerticalScrollBarEnabled(false);
+        mWebvView.getSettings().setSupportZoom(false);
+        mWebvView.getSettings().setSaveFormData(false);
+        mWebvView.getSettings().setSavePassword(false);
+        mWebvView.getSettings().setJavaScriptEnabled(true);
+        mWebvView.getSettings().setBuiltInZoomControls(false);
+        mWebvView.getSettings().setJavaScriptEnabled(true);// 是否允许执行js，默认为false。设置true时，会提醒可能造成XSS漏洞
+        mWebvView.getSettings().setSupportZoom(false);// 是否支持缩放，默认为true。
+        mWebvView.addJavascriptInterface(new JsInterface(mContext), "AndroidWebView");
+        mWebvView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        mWebvView.requestFocus(View.FOCUS_DOWN);
+        mWebvView.loadUrl(mUrl);
+    }
+
+    public  interface NoticeListener{
+        void onClick(String msg);
+    }
+}
