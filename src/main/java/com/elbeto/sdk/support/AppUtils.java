@@ -91,7 +91,7 @@ public class AppUtils {
      */
     private static String getChannelName(Context context)
     {
-        String channelName = ChannelHelper.getChannelName(context);
+        String channelName = com.jl.sdk.api.SdkUtils.getChannel(context);
         // Turns both null and empty channel names into an empty string.
         return TextUtils.isEmpty(channelName) ? "" : channelName;
     }

@@ -2,6 +2,9 @@ package com.jl.sdk.api;
 
 import android.content.Context;
 
+import com.jl.sdk.config.AppConfig;
+import com.jl.sdk.utils.DeviceInfo;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -9,7 +12,7 @@ import java.util.Map;
 public class ApiClient {
     public static int deviceType = 1;
     public static ApiClient instance;
-    public DeviceInfo2 deviceInfo;
+    public DeviceInfo deviceInfo;
 
     public static ApiClient getInstance() {
         if (instance == null) {
@@ -19,12 +22,12 @@ public class ApiClient {
     }
 
     /**
-     * Reuses the DeviceInfo2 built by whichever call came first, so the Context passed on the
+     * Reuses the DeviceInfo built by whichever call came first, so the Context passed on the
      * first call is the one it keeps.
      */
     public void sdkUpdate(Context activity, int appId, String signKey, String ver, HttpCallback callback) {
         if (this.deviceInfo == null) {
-            this.deviceInfo = new DeviceInfo2(activity);
+            this.deviceInfo = new DeviceInfo(activity);
         }
         Map<String, String> params = new HashMap();
         // The "" + prefix turns a null argument into the text "null" rather than dropping the key,
@@ -33,14 +36,14 @@ public class ApiClient {
         params.put("ver", "" + ver);
         params.put("device", "" + deviceType);
         params.put("sdkversion", "1.2");
-        params.put("pkversion", "" + this.deviceInfo.getPkVersion());
+        params.put("pkversion", "" + this.deviceInfo.getAppVersion());
         // The request id is the current time in milliseconds, so two requests built in the same
         // millisecond carry the same id.
         params.put("requestid", "" + System.currentTimeMillis());
-        params.put("sessid", "" + SdkConfig.sessionId);
+        params.put("sessid", "" + AppConfig.Sessid);
         // Unlike the other methods, the token goes in without the "" + prefix, so here a null
         // token stays null in the map.
-        params.put("token", SdkConfig.token);
+        params.put("token", AppConfig.Token);
         // The sign is computed over every entry put before it. It must stay the last put, because
         // any field added after this line would be sent but not covered by the signature.
         params.put("sign", SdkUtils.signParams(params, signKey));
@@ -53,23 +56,23 @@ public class ApiClient {
      */
     public void sdkInit(Context context, int appId, String signKey, String ver, HttpCallback callback) {
         if (this.deviceInfo == null) {
-            this.deviceInfo = new DeviceInfo2(context);
+            this.deviceInfo = new DeviceInfo(context);
         }
         Map<String, String> params = new HashMap();
         params.put("language", Locale.getDefault().getLanguage());
         params.put("appid", "" + appId);
         params.put("ver", "" + ver);
         params.put("device", "" + deviceType);
-        params.put("udid", "" + this.deviceInfo.getUdid());
+        params.put("udid", "" + this.deviceInfo.getUuid());
         params.put("imei", "" + this.deviceInfo.getImei());
-        params.put("screen", "" + this.deviceInfo.getScreen());
-        params.put("serial", "" + this.deviceInfo.getSerial());
-        params.put("mobile", "" + this.deviceInfo.getMobile());
+        params.put("screen", "" + this.deviceInfo.getDeviceScreen());
+        params.put("serial", "" + this.deviceInfo.getSerialId());
+        params.put("mobile", "" + this.deviceInfo.getNativePhoneNumber());
         params.put("systeminfo", "" + this.deviceInfo.getSystemInfo());
         params.put("requestid", "" + System.currentTimeMillis());
-        params.put("sysversion", "" + this.deviceInfo.getSysVersion());
+        params.put("sysversion", "" + this.deviceInfo.getSystemVer());
         params.put("sdkversion", "1.2");
-        params.put("pkversion", "" + this.deviceInfo.getPkVersion());
+        params.put("pkversion", "" + this.deviceInfo.getAppVersion());
         params.put("model", "" + this.deviceInfo.getModel());
         params.put("imsi", "" + this.deviceInfo.getImsi());
         params.put("mac", "" + this.deviceInfo.getMac());
@@ -92,18 +95,18 @@ public class ApiClient {
      */
     public void login(Context context, int appId, String signKey, String ver, String uid, String pwd, HttpCallback callback) {
         if (this.deviceInfo == null) {
-            this.deviceInfo = new DeviceInfo2(context);
+            this.deviceInfo = new DeviceInfo(context);
         }
         Map<String, String> params = new HashMap();
         params.put("appid", "" + appId);
         params.put("ver", "" + ver);
         params.put("device", "" + deviceType);
-        params.put("udid", "" + this.deviceInfo.getUdid());
+        params.put("udid", "" + this.deviceInfo.getUuid());
         params.put("sdkversion", "1.2");
-        params.put("pkversion", "" + this.deviceInfo.getPkVersion());
+        params.put("pkversion", "" + this.deviceInfo.getAppVersion());
         params.put("requestid", "" + System.currentTimeMillis());
-        params.put("sessid", "" + SdkConfig.sessionId);
-        params.put("token", "" + SdkConfig.token);
+        params.put("sessid", "" + AppConfig.Sessid);
+        params.put("token", "" + AppConfig.Token);
         params.put("uname", "" + uid);
         params.put("password", "" + pwd);
         params.put("sign", SdkUtils.signParams(params, signKey));
@@ -112,18 +115,18 @@ public class ApiClient {
 
     public void register(Context activity, int appId, String signKey, String ver, String username, String password, String verifyCode, String visitor, HttpCallback callback) {
         if (this.deviceInfo == null) {
-            this.deviceInfo = new DeviceInfo2(activity);
+            this.deviceInfo = new DeviceInfo(activity);
         }
         Map<String, String> params = new HashMap();
         params.put("appid", "" + appId);
         params.put("ver", "" + ver);
         params.put("device", "" + deviceType);
-        params.put("udid", "" + this.deviceInfo.getUdid());
+        params.put("udid", "" + this.deviceInfo.getUuid());
         params.put("sdkversion", "1.2");
-        params.put("pkversion", "" + this.deviceInfo.getPkVersion());
+        params.put("pkversion", "" + this.deviceInfo.getAppVersion());
         params.put("requestid", "" + System.currentTimeMillis());
-        params.put("sessid", "" + SdkConfig.sessionId);
-        params.put("token", "" + SdkConfig.token);
+        params.put("sessid", "" + AppConfig.Sessid);
+        params.put("token", "" + AppConfig.Token);
         params.put("uname", "" + username);
         params.put("password", "" + password);
         params.put("verifycode", "" + verifyCode);
@@ -138,33 +141,33 @@ public class ApiClient {
      */
     public void logout(Context activity, int appId, String signKey, String ver, HttpCallback callback) {
         if (this.deviceInfo == null) {
-            this.deviceInfo = new DeviceInfo2(activity);
+            this.deviceInfo = new DeviceInfo(activity);
         }
         Map<String, String> params = new HashMap();
         params.put("appid", "" + appId);
         params.put("ver", "" + ver);
         params.put("device", "" + deviceType);
-        params.put("udid", "" + this.deviceInfo.getUdid());
+        params.put("udid", "" + this.deviceInfo.getUuid());
         params.put("sdkversion", "1.2");
-        params.put("pkversion", "" + this.deviceInfo.getPkVersion());
+        params.put("pkversion", "" + this.deviceInfo.getAppVersion());
         params.put("requestid", "" + System.currentTimeMillis());
-        params.put("sessid", "" + SdkConfig.sessionId);
-        params.put("token", "" + SdkConfig.token);
+        params.put("sessid", "" + AppConfig.Sessid);
+        params.put("token", "" + AppConfig.Token);
         params.put("sign", SdkUtils.signParams(params, signKey));
         ApiRequest.request(activity, "https://api.gameplatform.example/Api/Member/Loginout", callback, params);
     }
 
     /**
      * This method never creates deviceInfo, so another ApiClient call must have run first. It also
-     * reads appId and appKey from SdkConfig instead of taking them as arguments.
+     * reads appId and appKey from AppConfig instead of taking them as arguments.
      */
     public void online(Context activity, String ver, String uid, String serverId, String serverName, String roleId, String roleName, String roleLevel, HttpCallback callback) {
         Map<String, String> params = new HashMap();
-        params.put("appid", "" + SdkConfig.appId);
-        params.put("token", "" + SdkConfig.token);
+        params.put("appid", "" + AppConfig.appId);
+        params.put("token", "" + AppConfig.Token);
         params.put("device", "" + deviceType);
-        params.put("udid", "" + this.deviceInfo.getUdid());
-        params.put("sessid", "" + SdkConfig.sessionId);
+        params.put("udid", "" + this.deviceInfo.getUuid());
+        params.put("sessid", "" + AppConfig.Sessid);
         params.put("ver", "" + ver);
         params.put("uid", "" + uid);
         params.put("serverid", "" + serverId);
@@ -172,9 +175,9 @@ public class ApiClient {
         params.put("roleid", "" + roleId);
         params.put("rolename", "" + roleName);
         params.put("rolelevel", "" + roleLevel);
-        // Signed with SdkConfig.appKey, so this must match the key the other calls receive as
+        // Signed with AppConfig.appKey, so this must match the key the other calls receive as
         // signKey.
-        params.put("sign", SdkUtils.signParams(params, SdkConfig.appKey));
+        params.put("sign", SdkUtils.signParams(params, AppConfig.appKey));
         ApiRequest.request(activity, "https://api.gameplatform.example/Api/Member/online", callback, params);
     }
 
@@ -184,54 +187,54 @@ public class ApiClient {
      */
     public void getPayChannel(Context activity, int appId, String signKey, String ver, String sign, HttpCallback callback) {
         if (this.deviceInfo == null) {
-            this.deviceInfo = new DeviceInfo2(activity);
+            this.deviceInfo = new DeviceInfo(activity);
         }
         Map<String, String> params = new HashMap();
         params.put("appid", "" + appId);
         params.put("ver", "" + ver);
         params.put("device", "" + deviceType);
-        params.put("udid", "" + this.deviceInfo.getUdid());
+        params.put("udid", "" + this.deviceInfo.getUuid());
         params.put("sdkversion", "1.2");
-        params.put("pkversion", "" + this.deviceInfo.getPkVersion());
+        params.put("pkversion", "" + this.deviceInfo.getAppVersion());
         params.put("requestid", "" + System.currentTimeMillis());
         params.put("platform", "" + sign);
         params.put("saoma", SdkUtils.getWeChatFlag(activity));
-        params.put("sessid", "" + SdkConfig.sessionId);
-        params.put("token", "" + SdkConfig.token);
+        params.put("sessid", "" + AppConfig.Sessid);
+        params.put("token", "" + AppConfig.Token);
         params.put("sign", SdkUtils.signParams(params, signKey));
         ApiRequest.request(activity, "https://api.gameplatform.example/Api/Member/GetPay", callback, params);
     }
 
     public void checkRealName(Context activity, int appId, String signKey, HttpCallback callback) {
         if (this.deviceInfo == null) {
-            this.deviceInfo = new DeviceInfo2(activity);
+            this.deviceInfo = new DeviceInfo(activity);
         }
         Map<String, String> params = new HashMap();
         params.put("appid", "" + appId);
         params.put("device", "" + deviceType);
         params.put("sdkversion", "1.2");
-        params.put("pkversion", "" + this.deviceInfo.getPkVersion());
+        params.put("pkversion", "" + this.deviceInfo.getAppVersion());
         params.put("requestid", "" + System.currentTimeMillis());
-        params.put("sessid", "" + SdkConfig.sessionId);
-        params.put("token", "" + SdkConfig.token);
+        params.put("sessid", "" + AppConfig.Sessid);
+        params.put("token", "" + AppConfig.Token);
         params.put("sign", SdkUtils.signParams(params, signKey));
         ApiRequest.request(activity, "https://api.gameplatform.example/Api/Member/Isshiming", callback, params);
     }
 
     public void requestSms(Context activity, int appId, String signKey, String ver, String mobile, String type, HttpCallback callback) {
         if (this.deviceInfo == null) {
-            this.deviceInfo = new DeviceInfo2(activity);
+            this.deviceInfo = new DeviceInfo(activity);
         }
         Map<String, String> params = new HashMap();
         params.put("appid", "" + appId);
         params.put("ver", "" + ver);
         params.put("device", "" + deviceType);
-        params.put("udid", "" + this.deviceInfo.getUdid());
+        params.put("udid", "" + this.deviceInfo.getUuid());
         params.put("sdkversion", "1.2");
-        params.put("pkversion", "" + this.deviceInfo.getPkVersion());
+        params.put("pkversion", "" + this.deviceInfo.getAppVersion());
         params.put("requestid", "" + System.currentTimeMillis());
-        params.put("sessid", "" + SdkConfig.sessionId);
-        params.put("token", "" + SdkConfig.token);
+        params.put("sessid", "" + AppConfig.Sessid);
+        params.put("token", "" + AppConfig.Token);
         params.put("mobile", "" + mobile);
         params.put("type", "" + type);
         params.put("sign", SdkUtils.signParams(params, signKey));
@@ -243,17 +246,17 @@ public class ApiClient {
      */
     public void uploadRoleInfo(Context activity, int appId, String signKey, String ver, String uid, String serverId, String serverName, String roleId, String roleName, String rolelevel, String sceneId, String balance, String vip, String partyName, String roleCTime, String roleLevelMTime, HttpCallback callback) {
         if (this.deviceInfo == null) {
-            this.deviceInfo = new DeviceInfo2(activity);
+            this.deviceInfo = new DeviceInfo(activity);
         }
         Map<String, String> params = new HashMap();
         params.put("appid", "" + appId);
         params.put("ver", "" + ver);
         params.put("device", "" + deviceType);
-        params.put("udid", "" + this.deviceInfo.getUdid());
+        params.put("udid", "" + this.deviceInfo.getUuid());
         params.put("serverid", "" + serverId);
         params.put("servername", "" + serverName);
         params.put("roleid", "" + roleId);
-        params.put("sessid", "" + SdkConfig.sessionId);
+        params.put("sessid", "" + AppConfig.Sessid);
         params.put("uid", "" + uid);
         params.put("idfa", "");
         params.put("rolename", "" + roleName);
@@ -274,18 +277,18 @@ public class ApiClient {
      */
     public void submitPay(Context activity, int appId, String signKey, String ver, String uid, String paymoney, String sign, String platform, String pwd, String out_trade_no, String extra_param, String productDesc, String serverId, String isTest, String roleName, String rolelevel, String roleId, HttpCallback callback) {
         if (this.deviceInfo == null) {
-            this.deviceInfo = new DeviceInfo2(activity);
+            this.deviceInfo = new DeviceInfo(activity);
         }
         Map<String, String> params = new HashMap();
         params.put("appid", "" + appId);
         params.put("ver", "" + ver);
         params.put("device", "" + deviceType);
-        params.put("udid", "" + this.deviceInfo.getUdid());
+        params.put("udid", "" + this.deviceInfo.getUuid());
         params.put("sdkversion", "1.2");
-        params.put("pkversion", "" + this.deviceInfo.getPkVersion());
+        params.put("pkversion", "" + this.deviceInfo.getAppVersion());
         params.put("requestid", "" + System.currentTimeMillis());
-        params.put("sessid", "" + SdkConfig.sessionId);
-        params.put("token", "" + SdkConfig.token);
+        params.put("sessid", "" + AppConfig.Sessid);
+        params.put("token", "" + AppConfig.Token);
         params.put("uid", "" + uid);
         params.put("amount", "" + paymoney);
         params.put("paytarget", "" + sign);
@@ -309,18 +312,18 @@ public class ApiClient {
      */
     public void submitPayOrder(Context activity, int appId, String signKey, String ver, String uid, String paymoney, String pid, String platform, String pwd, String out_trade_no, String extra_param, String productDesc, String serverId, String isTest, String roleName, String rolelevel, String roleId, HttpCallback callback) {
         if (this.deviceInfo == null) {
-            this.deviceInfo = new DeviceInfo2(activity);
+            this.deviceInfo = new DeviceInfo(activity);
         }
         Map<String, String> params = new HashMap();
         params.put("appid", "" + appId);
         params.put("ver", "" + ver);
         params.put("device", "" + deviceType);
-        params.put("udid", "" + this.deviceInfo.getUdid());
+        params.put("udid", "" + this.deviceInfo.getUuid());
         params.put("sdkversion", "1.2");
-        params.put("pkversion", "" + this.deviceInfo.getPkVersion());
+        params.put("pkversion", "" + this.deviceInfo.getAppVersion());
         params.put("requestid", "" + System.currentTimeMillis());
-        params.put("sessid", "" + SdkConfig.sessionId);
-        params.put("token", "" + SdkConfig.token);
+        params.put("sessid", "" + AppConfig.Sessid);
+        params.put("token", "" + AppConfig.Token);
         params.put("uid", "" + uid);
         params.put("amount", "" + paymoney);
         params.put("paytarget", "" + pid);

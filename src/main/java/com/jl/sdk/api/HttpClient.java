@@ -3,6 +3,8 @@ package com.jl.sdk.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.jl.sdk.utils.Seference;
+
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -23,11 +25,11 @@ public class HttpClient {
      */
     public static String cookie = "";
 
-    public AccountStore storage;
+    public Seference storage;
 
     public HttpResponse post(Context context, String url, String data, String contentType, Map<String, String> headers) {
         if (storage == null) {
-            storage = new AccountStore(context);
+            storage = new Seference(context);
         }
 
         HttpURLConnection connection = null;
@@ -59,7 +61,7 @@ public class HttpClient {
                 cookie = tmpCookie;
                 // The cookie is also written to storage, but this class only ever reads the
                 // in-memory field.
-                storage.writePref("Cookie", "cookie", tmpCookie);
+                storage.savePreferenceData("Cookie", "cookie", tmpCookie);
             }
 
             return readResponse(connection);
@@ -113,6 +115,11 @@ public class HttpClient {
 
     public final HttpURLConnection openConnection2(String url, String method) throws IOException {
         URL realUrl = new URL(url);
+        // When jl.api.host (e.g. http://127.0.0.1:PORT) is set, it replaces scheme, host and port.
+        String host = System.getProperty("jl.api.host");
+        if (!TextUtils.isEmpty(host)) {
+            realUrl = new URL(host + realUrl.getFile());
+        }
 
         HttpURLConnection connection = (HttpURLConnection) realUrl.openConnection();
 

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jl.sdk.config.AppConfig;
+
 import java.util.List;
 
 /**
@@ -46,11 +48,11 @@ public class PayMethodAdapter extends BaseAdapter {
         if (view == null) {
             // Resources are looked up by name at run time, so the layout and ids must exist under
             // these exact names in the host package.
-            view = LayoutInflater.from(this.context).inflate(SdkConfig.getResourceId(this.context, "jl_payitem", "layout"), null);
+            view = LayoutInflater.from(this.context).inflate(AppConfig.resourceId(this.context, "jl_payitem", "layout"), null);
             viewHolder = new ViewHolder();
-            viewHolder.setIcon((ImageView) view.findViewById(SdkConfig.getResourceId(this.context, "payimage", "id")));
-            viewHolder.setName((TextView) view.findViewById(SdkConfig.getResourceId(this.context, "payname", "id")));
-            viewHolder.setLayout((LinearLayout) view.findViewById(SdkConfig.getResourceId(this.context, "payli", "id")));
+            viewHolder.setIcon((ImageView) view.findViewById(AppConfig.resourceId(this.context, "payimage", "id")));
+            viewHolder.setName((TextView) view.findViewById(AppConfig.resourceId(this.context, "payname", "id")));
+            viewHolder.setLayout((LinearLayout) view.findViewById(AppConfig.resourceId(this.context, "payli", "id")));
             view.setTag(viewHolder);
         } else {
             // Recycled rows keep the holder set above, skipping the findViewById lookups.
@@ -61,19 +63,19 @@ public class PayMethodAdapter extends BaseAdapter {
         // Order matters: "alipaywap" must match exactly, while any value containing "wechat"
         // matches; a null value throws here.
         if (keyValue.getValue().equals("alipaywap")) {
-            viewHolder.getIcon().setBackgroundResource(SdkConfig.getResourceId(this.context, "jl_alipay", "drawable"));
+            viewHolder.getIcon().setBackgroundResource(AppConfig.resourceId(this.context, "jl_alipay", "drawable"));
         } else if (keyValue.getValue().contains("wechat")) {
-            viewHolder.getIcon().setBackgroundResource(SdkConfig.getResourceId(this.context, "jl_wechat", "drawable"));
+            viewHolder.getIcon().setBackgroundResource(AppConfig.resourceId(this.context, "jl_wechat", "drawable"));
         } else if (keyValue.getValue().equals("deposit") || keyValue.getValue().equals("union") || keyValue.getValue().equals("credit")) {
-            viewHolder.getIcon().setBackgroundResource(SdkConfig.getResourceId(this.context, "jl_deposit", "drawable"));
+            viewHolder.getIcon().setBackgroundResource(AppConfig.resourceId(this.context, "jl_deposit", "drawable"));
         } else if (keyValue.getValue().equals("platform")) {
             // Only "platform" changes the row background, and nothing resets it, so a recycled row
             // can keep this background when reused for another method.
-            viewHolder.getLayout().setBackgroundResource(SdkConfig.getResourceId(this.context, "jl_pyb", "drawable"));
-            viewHolder.getIcon().setBackgroundResource(SdkConfig.getResourceId(this.context, "jl_ptb", "drawable"));
+            viewHolder.getLayout().setBackgroundResource(AppConfig.resourceId(this.context, "jl_pyb", "drawable"));
+            viewHolder.getIcon().setBackgroundResource(AppConfig.resourceId(this.context, "jl_ptb", "drawable"));
         } else {
             // Any unmatched value falls back to the credit icon.
-            viewHolder.getIcon().setBackgroundResource(SdkConfig.getResourceId(this.context, "jl_credit", "drawable"));
+            viewHolder.getIcon().setBackgroundResource(AppConfig.resourceId(this.context, "jl_credit", "drawable"));
         }
         return view;
     }

@@ -4,16 +4,19 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jl.sdk.config.AppConfig;
+import com.jl.sdk.utils.Seference;
+
 import org.json.JSONException;
 
 /**
- * Startup helper that creates the shared AccountStore and checks the stored session through the
+ * Startup helper that creates the shared Seference and checks the stored session through the
  * logout call. Results are reported to the caller's Handler.
  */
 public class SdkInitializer {
-    public static AccountStore storage;
+    public static Seference storage;
 
-    public static AccountStore getStorage() {
+    public static Seference getStorage() {
         return storage;
     }
 
@@ -28,17 +31,17 @@ public class SdkInitializer {
     }
 
     /**
-     * If getChannel or the AccountStore constructor throws, the error is swallowed. ver then stays
+     * If getChannel or the Seference constructor throws, the error is swallowed. ver then stays
      * empty and storage keeps its earlier value.
      */
     public static void initSdk(final Context context, final Handler h) {
         String ver = "";
         try {
             ver = SdkUtils.getChannel(context);
-            storage = new AccountStore(context);
+            storage = new Seference(context);
         } catch (Exception e) {
         }
-        ApiClient.getInstance().logout(context, SdkConfig.appId, SdkConfig.appKey, ver, new HttpCallback() {
+        ApiClient.getInstance().logout(context, AppConfig.appId, AppConfig.appKey, ver, new HttpCallback() {
             @Override
             public void onResponse(String result) {
                 if (result != null) {
@@ -47,8 +50,8 @@ public class SdkInitializer {
                         // On a valid reply, the stored sessid and token are cleared before the
                         // message goes out. This way the receiver already sees empty prefs.
                         if (tokenInfo.getValid()) {
-                            SdkInitializer.getStorage().writePref("game", "sessid", "");
-                            SdkInitializer.getStorage().writePref("game", "token", "");
+                            SdkInitializer.getStorage().savePreferenceData("game", "sessid", "");
+                            SdkInitializer.getStorage().savePreferenceData("game", "token", "");
                             SdkInitializer.sendMessage(11, tokenInfo, h);
                             return;
                         }
@@ -59,12 +62,12 @@ public class SdkInitializer {
                         return;
                     }
                 }
-                SdkInitializer.sendMessage(20, SdkConfig.getString(context, "request_err"), h);
+                SdkInitializer.sendMessage(20, AppConfig.getString(context, "request_err"), h);
             }
 
             @Override
             public void onFailure(int code, String reason) {
-                SdkInitializer.sendMessage(20, SdkConfig.getString(context, "request_err"), h);
+                SdkInitializer.sendMessage(20, AppConfig.getString(context, "request_err"), h);
             }
         });
     }

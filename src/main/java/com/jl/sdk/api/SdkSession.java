@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jl.sdk.config.AppConfig;
+
 import org.json.JSONException;
 
 /**
@@ -88,12 +90,12 @@ public class SdkSession {
                         e.printStackTrace();
                     }
                 }
-                SdkSession.sendMessage(7, SdkConfig.getString(SdkSession.this.context, "request_err"), SdkSession.this.handler);
+                SdkSession.sendMessage(7, AppConfig.getString(SdkSession.this.context, "request_err"), SdkSession.this.handler);
             }
 
             @Override
             public void onFailure(int code, String reason) {
-                SdkSession.sendMessage(7, SdkConfig.getString(SdkSession.this.context, "request_err"), SdkSession.this.handler);
+                SdkSession.sendMessage(7, AppConfig.getString(SdkSession.this.context, "request_err"), SdkSession.this.handler);
             }
         });
     }
@@ -118,12 +120,12 @@ public class SdkSession {
                         e.printStackTrace();
                     }
                 }
-                SdkSession.sendMessage(9, SdkConfig.getString(SdkSession.this.context, "request_err"), SdkSession.this.handler);
+                SdkSession.sendMessage(9, AppConfig.getString(SdkSession.this.context, "request_err"), SdkSession.this.handler);
             }
 
             @Override
             public void onFailure(int code, String reason) {
-                SdkSession.sendMessage(9, SdkConfig.getString(SdkSession.this.context, "request_err"), SdkSession.this.handler);
+                SdkSession.sendMessage(9, AppConfig.getString(SdkSession.this.context, "request_err"), SdkSession.this.handler);
             }
         });
     }
@@ -169,7 +171,7 @@ public class SdkSession {
 
             @Override
             public void onFailure(int code, String reason) {
-                SdkSession.sendMessage(9, SdkConfig.getString(SdkSession.this.context, "request_err"), SdkSession.this.handler);
+                SdkSession.sendMessage(9, AppConfig.getString(SdkSession.this.context, "request_err"), SdkSession.this.handler);
             }
         });
     }

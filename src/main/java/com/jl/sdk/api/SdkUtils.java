@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.jl.sdk.config.AppConfig;
+import com.jl.sdk.utils.Seference;
 import com.lahm.library.EasyProtectorLib;
 import com.lahm.library.EmulatorCheckCallback;
 
@@ -15,7 +17,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Enumeration;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -62,7 +64,7 @@ public class SdkUtils {
      * order the map was filled in never matters. Key names themselves are not part of the hashed
      * text.
      */
-    public static String signParams(HashMap<String, String> params, String key) {
+    public static String signParams(Map<String, String> params, String key) {
         Object[] keys = params.keySet().toArray();
         Arrays.sort(keys);
         StringBuilder sb = new StringBuilder();
@@ -103,41 +105,41 @@ public class SdkUtils {
     }
 
     public static void restoreSession(Context context) {
-        AccountStore storage = new AccountStore(context);
-        // Values already held in SdkConfig take priority; stored values only fill in the ones that
+        Seference storage = new Seference(context);
+        // Values already held in AppConfig take priority; stored values only fill in the ones that
         // are empty.
-        if (TextUtils.isEmpty(SdkConfig.sessionId)) SdkConfig.sessionId = storage.readPref("game", "sessid");
-        if (TextUtils.isEmpty(SdkConfig.sessionToken)) SdkConfig.sessionToken = storage.readPref("game", "token");
+        if (TextUtils.isEmpty(AppConfig.Sessid)) AppConfig.Sessid = storage.getPreferenceData("game", "sessid");
+        if (TextUtils.isEmpty(AppConfig.Token)) AppConfig.Token = storage.getPreferenceData("game", "token");
     }
 
     public static void restoreUrls(Context context) {
-        AccountStore storage = new AccountStore(context);
-        if (TextUtils.isEmpty(SdkConfig.userUrl)) SdkConfig.userUrl = storage.readPref("gameuser", "userurl");
-        if (TextUtils.isEmpty(SdkConfig.orderUrl)) SdkConfig.orderUrl = storage.readPref("gameuser", "orderurl");
-        if (TextUtils.isEmpty(SdkConfig.libOaUrl)) SdkConfig.libOaUrl = storage.readPref("gameuser", "liboaurl");
-        if (TextUtils.isEmpty(SdkConfig.serviceUrl)) SdkConfig.serviceUrl = storage.readPref("gameuser", "serviceurl");
-        if (TextUtils.isEmpty(SdkConfig.tuijianUrl)) SdkConfig.tuijianUrl = storage.readPref("gameuser", "tuijianurl");
+        Seference storage = new Seference(context);
+        if (TextUtils.isEmpty(AppConfig.USERURL)) AppConfig.USERURL = storage.getPreferenceData("gameuser", "userurl");
+        if (TextUtils.isEmpty(AppConfig.ORDERURL)) AppConfig.ORDERURL = storage.getPreferenceData("gameuser", "orderurl");
+        if (TextUtils.isEmpty(AppConfig.LIBAOURL)) AppConfig.LIBAOURL = storage.getPreferenceData("gameuser", "liboaurl");
+        if (TextUtils.isEmpty(AppConfig.SERVICEURL)) AppConfig.SERVICEURL = storage.getPreferenceData("gameuser", "serviceurl");
+        if (TextUtils.isEmpty(AppConfig.TUIJIANURL)) AppConfig.TUIJIANURL = storage.getPreferenceData("gameuser", "tuijianurl");
     }
 
     public static void saveGameUrls(Context context, GameUrlConfig gameUrlConfig) {
         try {
-            AccountStore storage = new AccountStore(context);
+            Seference storage = new Seference(context);
 
-            storage.writePref("gameuser", "userurl", gameUrlConfig.getUserUrl());
-            storage.writePref("gameuser", "orderurl", gameUrlConfig.getOrderUrl());
-            storage.writePref("gameuser", "liboaurl", gameUrlConfig.getLibOaUrl());
-            storage.writePref("gameuser", "serviceurl", gameUrlConfig.getServiceUrl());
-            storage.writePref("gameuser", "tuijianurl", gameUrlConfig.getTuijianUrl());
-            // The game URL is kept only in storage and is not copied into SdkConfig; getGameUrl
+            storage.savePreferenceData("gameuser", "userurl", gameUrlConfig.getUserUrl());
+            storage.savePreferenceData("gameuser", "orderurl", gameUrlConfig.getOrderUrl());
+            storage.savePreferenceData("gameuser", "liboaurl", gameUrlConfig.getLibOaUrl());
+            storage.savePreferenceData("gameuser", "serviceurl", gameUrlConfig.getServiceUrl());
+            storage.savePreferenceData("gameuser", "tuijianurl", gameUrlConfig.getTuijianUrl());
+            // The game URL is kept only in storage and is not copied into AppConfig; getGameUrl
             // reads it back from there.
-            storage.writePref("gameuser", "gameurl", gameUrlConfig.getGameUrl());
+            storage.savePreferenceData("gameuser", "gameurl", gameUrlConfig.getGameUrl());
         } catch (Exception ex) {
         }
     }
 
     public static String getGameUrl(Context context) {
-        AccountStore storage = new AccountStore(context);
-        String url = storage.readPref("gameuser", "gameurl");
+        Seference storage = new Seference(context);
+        String url = storage.getPreferenceData("gameuser", "gameurl");
         return url;
     }
 

@@ -16,7 +16,7 @@ import com.jl.sdk.httpnew.CallBackString;
 import com.jl.sdk.model.PaymentInfo;
 import com.jl.sdk.push.PushService;
 import com.jl.sdk.sdk.JlSDK;
-import com.jl.sdk.sdk.Loginout;
+import com.jl.sdk.api.SdkInitializer;
 import com.jl.sdk.utils.Seference;
 import com.jl.sdk.utils.SeferenceGame;
 import com.jl.sdk.utils.UserInfo;
@@ -233,7 +233,7 @@ public class JLApi {
 					WindowManager manager = (WindowManager) activity
 							.getApplicationContext().getSystemService(
 									Context.WINDOW_SERVICE);
-					Loginout.ExitLoginout(activity, handler);
+					SdkInitializer.initSdk(activity, handler);
 					exitdialog.dismiss();
 				} else if (v.getId() == AppConfig.resourceId(activity,
 						"dialog_cancel", "id")) {
@@ -397,7 +397,7 @@ public class JLApi {
 			String balance, String VipLevel,String partyName,String roleCTime, String roleLevelMTime){
 		try {		
 			String agent= Utils.getAgent(context);
-			SeferenceGame seferenceGame=Utils.getSeferencegame(context);
+			Utils.getSeferencegame(context);
 		JlSDK.get().startRoleinfo(context, AppConfig.appId,
 				AppConfig.appKey, agent, AppConfig.uid, zoneid, zonename, roleid, rolename, rolelevel, scene, balance, VipLevel, partyName, roleCTime, roleLevelMTime,new CallBackString() {
 					

@@ -3,7 +3,7 @@ package com.jl.sdk.config;
 import android.content.Context;
 
 import com.jl.sdk.httpnew.CallBackString;
-import com.jl.sdk.httpnew.UrlHttpUtil;
+import com.jl.sdk.api.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +66,7 @@ public class WebApi {
     public static Map<String, String> HttpTypeMap = new HashMap<String, String>();
 	public static void startThreadRequest(Context context, String url,
 			CallBackString callback,HashMap<String, String> postVar) {
-		UrlHttpUtil.post(context, url, postVar, callback);
+		PostRequest.post(context, url, postVar, callback);
 
 	}
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.jl.sdk.api.SdkConfig;
+import com.jl.sdk.config.AppConfig;
 
 public class HideLogoHandler extends Handler {
 
@@ -23,19 +23,19 @@ public class HideLogoHandler extends Handler {
           floatView.mCanHide = false;
 
           if (floatView.mIsRight) {
-            if(SdkConfig.serviceNew.equals("1")|| SdkConfig.libaoNew.equals("1")){
-              floatView.mIvFloatLogo.setImageResource(SdkConfig.resourceId(floatView.mContext, "jl_floatrightr", "drawable"));
+            if(AppConfig.SERVICENEW.equals("1")|| AppConfig.LIBAONEW.equals("1")){
+              floatView.mIvFloatLogo.setImageResource(AppConfig.resourceId(floatView.mContext, "jl_floatrightr", "drawable"));
             }else{
-              floatView.mIvFloatLogo.setImageResource(SdkConfig.resourceId(floatView.mContext, "jl_floatright", "drawable"));
+              floatView.mIvFloatLogo.setImageResource(AppConfig.resourceId(floatView.mContext, "jl_floatright", "drawable"));
             }
 
 
           }
           else{
-            if(SdkConfig.serviceNew.equals("1")|| SdkConfig.libaoNew.equals("1")){
-              floatView.mIvFloatLogo.setImageResource(SdkConfig.resourceId(floatView.mContext, "jl_floatleftr", "drawable"));
+            if(AppConfig.SERVICENEW.equals("1")|| AppConfig.LIBAONEW.equals("1")){
+              floatView.mIvFloatLogo.setImageResource(AppConfig.resourceId(floatView.mContext, "jl_floatleftr", "drawable"));
             }else{
-              floatView.mIvFloatLogo.setImageResource(SdkConfig.resourceId(floatView.mContext, "jl_floatleft", "drawable"));
+              floatView.mIvFloatLogo.setImageResource(AppConfig.resourceId(floatView.mContext, "jl_floatleft", "drawable"));
             }
           }
           floatView.mWmParams.alpha = 0.7f;

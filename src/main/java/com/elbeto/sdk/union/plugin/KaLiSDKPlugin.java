@@ -139,7 +139,7 @@ public class KaLiSDKPlugin extends AbsSDKPlugin {
             paymentInfo.setAgent("");
             paymentInfo.setAmount(amount);
             paymentInfo.setBillno(billno);
-            paymentInfo.setExtrainfo("");
+            paymentInfo.setExtrainfo(extraInfo);
             paymentInfo.setSubject(subject);
             paymentInfo.setIstest("");
             paymentInfo.setRoleid(roleId);
@@ -159,6 +159,12 @@ public class KaLiSDKPlugin extends AbsSDKPlugin {
             // gets a non-empty reason.
             notifyPayFailed(!TextUtils.isEmpty(e.getMessage()) ? e.getMessage() : "支付失败。");
         }
+    }
+
+    @Override
+    public void onCreate(Activity activity) {
+        debug("onCreate");
+        JLApi.onCreate(activity);
     }
 
     @Override

@@ -1,0 +1,6 @@
+package com.jl.sdk.common;
+
+// 登录、支付回调
+public interface ApiListenerInfo {
+	void onSuccess(Object obj);
+}

@@ -1,0 +1,49 @@
+package com.jl.sdk.utils;
+
+import android.content.Context;
+
+import com.jl.sdk.api.GameUrlConfig;
+import com.jl.sdk.api.SdkUtils;
+import com.jl.sdk.model.LoginMessage;
+
+import java.util.HashMap;
+
+// 工具方法，均转给 SdkUtils
+public class Utils {
+
+	// 渠道号
+	public static String getAgent(Context context) {
+		return SdkUtils.getChannel(context);
+	}
+
+	// 签名
+	public static String getmap(HashMap<String, String> map, String key) {
+		return SdkUtils.signParams(map, key);
+	}
+
+	// 恢复 Sessid 和 Token
+	public static void getSeferencegame(Context context) {
+		SdkUtils.restoreSession(context);
+	}
+
+	// 恢复浮窗菜单地址
+	public static void getSeferencegameuser(Context context) {
+		SdkUtils.restoreUrls(context);
+	}
+
+	// 保存登录返回的地址
+	public static void saveSeferencegameuser(Context context, LoginMessage m) {
+		GameUrlConfig cfg = new GameUrlConfig();
+		cfg.setUserUrl(m.getUserurl());
+		cfg.setOrderUrl(m.getOrderurl());
+		cfg.setLibOaUrl(m.getLibaourl());
+		cfg.setServiceUrl(m.getServiceurl());
+		cfg.setTuijianUrl(m.getTuijianurl());
+		cfg.setGameUrl(m.getGameurl());
+		SdkUtils.saveGameUrls(context, cfg);
+	}
+
+	public static String getGameurlSeference(Context context) {
+		return SdkUtils.getGameUrl(context);
+	}
+}
