@@ -3,10 +3,10 @@ package com.elbeto.sdk.support;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.pm.ApplicationInfo;
 
 import com.elbeto.sdk.union.plugin.R;
+
+import com.jl.sdk.api.SdkUtilsTest.InstalledFrom;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,28 +32,6 @@ public class AppUtilsTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    /** The app's Context, installed from the given APK file (public: the reader calls it by reflection). */
-    public static class InstalledFrom extends ContextWrapper {
-        private final File apk;
-
-        public InstalledFrom(Context base, File apk) {
-            super(base);
-            this.apk = apk;
-        }
-
-        @Override
-        public String getPackageCodePath() {
-            return apk.getAbsolutePath();
-        }
-
-        @Override
-        public ApplicationInfo getApplicationInfo() {
-            ApplicationInfo info = new ApplicationInfo(super.getApplicationInfo());
-            info.sourceDir = apk.getAbsolutePath();
-            return info;
-        }
-    }
 
     private static void expectIllegalArgument(Runnable r, String message) {
         try {
