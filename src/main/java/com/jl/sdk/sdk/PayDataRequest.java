@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.jl.sdk.activity.JlPaymentActivity;
 import com.jl.sdk.common.ApiListenerInfo;
+import com.jl.sdk.common.JLApi;
 import com.jl.sdk.config.AppConfig;
 import com.jl.sdk.httpnew.CallBackString;
 import com.jl.sdk.httpnew.JSONParse;
@@ -112,6 +113,8 @@ public class PayDataRequest {
         }
         mContext = con;
         mListener = listener;
+        // The payment screen reports through JLApi.handler message 2, as JLApi.payment sets it up.
+        JLApi.apiListenerInfo = listener;
         mPayInfo = pay;
         // The check runs through the handler, so it starts after this method returns.
         handler.sendEmptyMessage(INIT);

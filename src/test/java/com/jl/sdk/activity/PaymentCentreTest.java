@@ -57,7 +57,7 @@ public class PaymentCentreTest {
         AppConfig.ispay = false;
         AppConfig.initMap.put("phone", "4000000000");
         AppConfig.initMap.put("qq", "10000");
-        JLApi.apiListenerInfo = obj -> results.add(obj);
+        JLApi.apiListenerInfo = obj -> results.add("login:" + obj);
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -92,7 +92,7 @@ public class PaymentCentreTest {
 
     @Test
     public void paymentCentreListsMethodsPlacesTheOrderAndHandsTheCloseToTheGame() {
-        PayDataRequest.getInstatnce(game, payInfo(TestSupport.APP_KEY), null);
+        PayDataRequest.getInstatnce(game, payInfo(TestSupport.APP_KEY), results::add);
         JlPaymentActivity pay = Robolectric.buildActivity(JlPaymentActivity.class, payScreenStarted()).setup().get();
         assertTrue(AppConfig.ispay);
         GridView methods = (GridView) pay.findViewById(AppConfig.resourceId(pay, "cardgrid", "id"));
@@ -121,7 +121,7 @@ public class PaymentCentreTest {
     @Test
     public void noticeComesFirstAndServerErrorsAreShown() {
         server.noticeUrl = System.getProperty("jl.api.host") + "/page/notice";
-        PayDataRequest.getInstatnce(game, payInfo("wrong-key"), null);
+        PayDataRequest.getInstatnce(game, payInfo("wrong-key"), results::add);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof Noticedialog);
         Dialog notice = ShadowDialog.getLatestDialog();
         WebView page = (WebView) notice.findViewById(AppConfig.resourceId(game, "webview", "id"));
