@@ -34,6 +34,8 @@ public class PlatformServer {
     public volatile String loginNotice = "";
     /** Set by tests: "1" = FusionPay asks the client to open purl in a browser. */
     public volatile String payself = "0";
+    /** Set by tests: the path (its last part) whose answers are not JSON. */
+    public volatile String notJson;
     /** The Set-Cookie value of every answer. */
     public final String cookie = "JLSESSION=" + UUID.randomUUID().toString().replace("-", "") + "; Path=/";
 
@@ -115,7 +117,9 @@ public class PlatformServer {
                 requests.put(path, new ArrayList<Map<String, String>>());
             }
             requests.get(path).add(form);
-            if ((form.containsKey("appid") && !String.valueOf(appId).equals(form.get("appid")))
+            if (notJson != null && path.endsWith("/" + notJson)) {
+                answer = "not json";
+            } else if ((form.containsKey("appid") && !String.valueOf(appId).equals(form.get("appid")))
                     || !sign(form).equals(form.get("sign"))) {
                 answer = envelope(false, "sign error", null);
             } else {

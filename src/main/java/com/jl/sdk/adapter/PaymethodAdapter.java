@@ -56,10 +56,11 @@ public class PaymethodAdapter extends BaseAdapter{
 			it.payl = (LinearLayout) convertView.findViewById(AppConfig.resourceId(context, "payli", "id"));
 			convertView.setTag(it);
 		}else{
-			// Reused rows keep whatever background was set before; every branch below sets
-			// payimge, but only "platform" sets payl.
+			// Every branch below sets payimge, but only "platform" sets payl, so a reused row's
+			// background is cleared first.
 			it  = (Item) convertView.getTag();
 		}
+		it.payl.setBackgroundResource(0);
 		PayData data = list.get(position);
 		// Concatenating with "" makes a null name show as the text "null" rather than failing.
 		it.payname.setText(""+data.getPayname());

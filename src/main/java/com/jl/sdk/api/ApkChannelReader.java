@@ -76,33 +76,38 @@ public class ApkChannelReader {
         int length = "MCPT".getBytes("UTF-8").length;
         byte[] bArr = new byte[length];
         RandomAccessFile randomAccessFile2 = new RandomAccessFile(file, "r");
-        Object[] readFooter = readFooter(randomAccessFile2);
-        long longValue = ((Long) readFooter[0]).longValue();
-        // Any version other than "1.1", or no tag at all, yields null, which readChannel turns
-        // into null via the caught exception.
-        if ("1.1".equals((String) readFooter[1])) {
-            byte[] bArr2 = new byte[1];
-            readAt(randomAccessFile2, longValue - 1, bArr2);
-            // A flag byte of 1 means the payload is encrypted; any other value means plain bytes.
-            int i2 = bArr2[0] == 1 ? 1 : 0;
-            // The 2-byte payload length sits just before the flag byte, and the payload just
-            // before that.
-            long j = longValue - 3;
-            byte[] bArr3 = new byte[2];
-            readAt(randomAccessFile2, j, bArr3);
-            short readShortLE = readShortLE(bArr3, 0);
-            decrypt = new byte[readShortLE];
-            readAt(randomAccessFile2, j - readShortLE, decrypt);
-            // Encrypted payloads stay raw when no key is given.
-            if (i2 != 0 && str != null && str.length() > 0) {
-                decrypt = decrypt(str, decrypt);
+        // The file is closed in finally, also when a read or the decryption throws.
+        try {
+            Object[] readFooter = readFooter(randomAccessFile2);
+            long longValue = ((Long) readFooter[0]).longValue();
+            // Any version other than "1.1", or no tag at all, yields null, which readChannel turns
+            // into null via the caught exception.
+            if ("1.1".equals((String) readFooter[1])) {
+                byte[] bArr2 = new byte[1];
+                readAt(randomAccessFile2, longValue - 1, bArr2);
+                // A flag byte of 1 means the payload is encrypted; any other value means plain bytes.
+                int i2 = bArr2[0] == 1 ? 1 : 0;
+                // The 2-byte payload length sits just before the flag byte, and the payload just
+                // before that.
+                long j = longValue - 3;
+                byte[] bArr3 = new byte[2];
+                readAt(randomAccessFile2, j, bArr3);
+                short readShortLE = readShortLE(bArr3, 0);
+                decrypt = new byte[readShortLE];
+                readAt(randomAccessFile2, j - readShortLE, decrypt);
+                // Encrypted payloads stay raw when no key is given.
+                if (i2 != 0 && str != null && str.length() > 0) {
+                    decrypt = decrypt(str, decrypt);
+                }
+                randomAccessFile = randomAccessFile2;
+            } else {
+                randomAccessFile = randomAccessFile2;
+                decrypt = null;
             }
-            randomAccessFile = randomAccessFile2;
-        } else {
-            randomAccessFile = randomAccessFile2;
-            decrypt = null;
+            randomAccessFile.close();
+        } finally {
+            randomAccessFile2.close();
         }
-        randomAccessFile.close();
         return decrypt;
     }
 

@@ -59,6 +59,7 @@ public class PayMethodAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         KeyValue keyValue = this.items.get(i);
+        viewHolder.getLayout().setBackgroundResource(0);
         viewHolder.getName().setText("" + keyValue.getKey());
         // Order matters: "alipaywap" must match exactly, while any value containing "wechat"
         // matches; a null value throws here.
@@ -69,8 +70,7 @@ public class PayMethodAdapter extends BaseAdapter {
         } else if (keyValue.getValue().equals("deposit") || keyValue.getValue().equals("union") || keyValue.getValue().equals("credit")) {
             viewHolder.getIcon().setBackgroundResource(AppConfig.resourceId(this.context, "jl_deposit", "drawable"));
         } else if (keyValue.getValue().equals("platform")) {
-            // Only "platform" changes the row background, and nothing resets it, so a recycled row
-            // can keep this background when reused for another method.
+            // Only "platform" sets the row background; it is cleared above for every other row.
             viewHolder.getLayout().setBackgroundResource(AppConfig.resourceId(this.context, "jl_pyb", "drawable"));
             viewHolder.getIcon().setBackgroundResource(AppConfig.resourceId(this.context, "jl_ptb", "drawable"));
         } else {

@@ -31,14 +31,14 @@ public class SdkInitializer {
     }
 
     /**
-     * If getChannel or the Seference constructor throws, the error is swallowed. ver then stays
-     * empty and storage keeps its earlier value.
+     * If the Seference constructor or getChannel throws, the error is swallowed. ver then stays
+     * empty; storage is made first, so a failing getChannel does not leave it unset.
      */
     public static void initSdk(final Context context, final Handler h) {
         String ver = "";
         try {
-            ver = SdkUtils.getChannel(context);
             storage = new Seference(context);
+            ver = SdkUtils.getChannel(context);
         } catch (Exception e) {
         }
         ApiClient.getInstance().logout(context, AppConfig.appId, AppConfig.appKey, ver, new HttpCallback() {
@@ -59,6 +59,7 @@ public class SdkInitializer {
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        SdkInitializer.sendMessage(20, AppConfig.getString(context, "request_err"), h);
                         return;
                     }
                 }

@@ -141,7 +141,7 @@ public class SdkSession {
                 boolean flag = true;
                 AccountInfo info;
                 // A null result sends nothing, unlike the other two request methods, which report
-                // request_err.
+                // request_err; a parse error reports request_err as they do.
                 if (result != null) {
                     // This throws if sign is null, because equals is called on the stored field.
                     if (!SdkSession.this.sign.equals("5") && !SdkSession.this.sign.equals("1")) {
@@ -165,6 +165,7 @@ public class SdkSession {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        SdkSession.sendMessage(9, AppConfig.getString(SdkSession.this.context, "request_err"), SdkSession.this.handler);
                     }
                 }
             }

@@ -173,6 +173,14 @@ public class SdkUtils {
             version = prop.getProperty("version");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return version;
@@ -219,7 +227,7 @@ public class SdkUtils {
         try {
             input = context.getAssets().open("jl.properties");
             prop.load(input);
-            ch = prop.getProperty("agent");
+            ch = prop.getProperty("agent", "");
             if (ch.indexOf("appbox_") != -1) {
                 ch = ExternalFileReader.readKyFile("kygame");
                 // An empty "kygame" file falls back to the "appbox_" agent value itself.
@@ -229,6 +237,14 @@ public class SdkUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return ch;
     }

@@ -46,6 +46,7 @@ public class FApi {
 	public static ApiListenerInfo paylistener;
 	public static InitListener initlistener;
 	public static boolean isinit;
+	public static boolean initfail;
 	public static String mbalance = "0";
 	public static String mroleCTime = "0";
 	public static String mroleId = "1";
@@ -72,9 +73,10 @@ public class FApi {
 					@Override
 					public void onFailure(int errorNo, String strMsg) {
 
-						// Failure, a rejected order and a parse error are all reported as
+						// Failure, a rejected order, a null response and a parse error, or an
+						// amount the platform pay cannot take, are all reported as
 						// onSuccess("close"), so callers cannot tell a cancelled payment apart
-						// from a completed one by this value. A null response reports nothing.
+						// from a completed one by this value.
 						paymentlistener.onSuccess("close");
 
 					}
@@ -128,13 +130,15 @@ public class FApi {
 									
 								}
 
-							} catch (JSONException e) {
+							} catch (JSONException | NumberFormatException e) {
 								e.printStackTrace();
 
 								paymentlistener.onSuccess("close");
 								
 
 							}
+						} else {
+							paymentlistener.onSuccess("close");
 						}
 
 					}
@@ -163,7 +167,7 @@ public class FApi {
 		userDataExt.setRoleName(mroleName);
 		userDataExt.setRoleLevel(mroleLevel);
 		userDataExt.setRoleLevelUpTime(0);
-		userDataExt.setServerID(Integer.parseInt(mzoneId));
+		userDataExt.setServerID(TextUtils.isEmpty(mzoneId) ? 0 : Integer.parseInt(mzoneId));
 		userDataExt.setServerName(mzoneName);
 
 		HYUPPlatform.getInstance().submitExtraData(userDataExt);
@@ -205,19 +209,20 @@ public class FApi {
 
 								if (result) {
 
-									// Success is reported here only when the platform init
-									// callback has already come in and found no listener.
-									// Otherwise the onInitResult callback in onCreate reports
-									// success.
-									if (isinit) {
+									// The result is reported here only when the platform init
+									// callback has already come in and found no listener: a failed
+									// platform init is then reported as a failure. Otherwise the
+									// onInitResult callback in onCreate reports it.
+									if (isinit && initfail) {
+										listener.fail("fail");
+									} else if (isinit) {
 										initSdk(context, listener);
 									}
 
 								} else {
 
-									// Failure from the server is reported only in the same case. A
-									// JSONException in this handler reports nothing to the
-									// listener.
+									// Failure from the server is reported only in the same case,
+									// while a JSONException below is always reported as a failure.
 									if (isinit) {
 										listener.fail("fail");
 									}
@@ -226,7 +231,7 @@ public class FApi {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
-
+								listener.fail("fail");
 							}
 
 						} else {
@@ -428,9 +433,10 @@ public class FApi {
 						+ HYUPSpecialInterface.getInstance()
 								.isFromGameCenter(activity));
 				// Initialization can finish before or after initInterface registers its listener.
-				// If no listener is set yet, isinit is raised so the later server response in
-				// initInterface reports the result itself. If a listener exists, it is told here
-				// and isinit is cleared so that response stays silent.
+				// If no listener is set yet, isinit is raised and initfail keeps the result, so the
+				// later server response in initInterface reports it itself. If a listener exists,
+				// it is told here and isinit is cleared so that response stays silent.
+				initfail = code == 2;
 				switch (code) {
 				case 1:// 初始化成功
 
@@ -668,7 +674,7 @@ public class FApi {
 			params.setExtension(payentity.getOrderid());// 服务端返回的订单号。
 			// The amount is trimmed and then parsed as an int, so "6.00" gives a price of 6. An
 			// amount with a fractional part such as "6.50" trims to "6.5" and makes parseInt throw
-			// NumberFormatException.
+			// NumberFormatException, which createOrder reports as "close" without paying.
 			params.setPrice(Integer.parseInt(subZeroAndDot(payInfo.getAmount())));// 订单金额。
 			// The amount string is passed as the product ID, so products are identified by their
 			// price.
@@ -676,8 +682,9 @@ public class FApi {
 			params.setProductName(payInfo.getSubject());// 商品名称。
 			params.setProductDesc(payInfo.getSubject());
 			params.setRoleId(payInfo.getRoleid());// 角色ID
-			// Role level must be a plain integer string, or parseInt throws before pay is called.
-			params.setRoleLevel(Integer.parseInt(payInfo.getRolelevel()));// 角色等级
+			// Role level must be empty (sent as 0) or a plain integer string, or parseInt throws
+			// before pay is called.
+			params.setRoleLevel(TextUtils.isEmpty(payInfo.getRolelevel()) ? 0 : Integer.parseInt(payInfo.getRolelevel()));// 角色等级
 			params.setRoleName(payInfo.getRolename());// 角色名称
 			params.setServerId(mzoneId);// 服务器ID
 			params.setServerName(mzoneName);// 服务器名称
@@ -743,8 +750,8 @@ public class FApi {
 			roleLevelUpTime = "0";
 
 		// The role and zone fields are stored before any submission so that exitdata and
-		// payWithThirdPlatform can reuse them later. zoneId must be an integer string, or the
-		// parseInt calls below throw.
+		// payWithThirdPlatform can reuse them later. zoneId must be empty (sent as server 0) or an
+		// integer string, or the parseInt calls below throw.
 		mroleId = roleId;
 		mroleName = roleName;
 		mroleLevel = roleLevel;
@@ -765,7 +772,7 @@ public class FApi {
 			userDataExt.setRoleName(roleName);
 			userDataExt.setRoleLevel(roleLevel);
 			userDataExt.setRoleLevelUpTime(0);
-			userDataExt.setServerID(Integer.parseInt(zoneId));
+			userDataExt.setServerID(TextUtils.isEmpty(zoneId) ? 0 : Integer.parseInt(zoneId));
 			userDataExt.setServerName(zoneName);
 
 			HYUPPlatform.getInstance().submitExtraData(userDataExt);
@@ -781,7 +788,7 @@ public class FApi {
 			userDataExt.setRoleName(roleName);
 			userDataExt.setRoleLevel(roleLevel);
 			userDataExt.setRoleLevelUpTime(0);
-			userDataExt.setServerID(Integer.parseInt(zoneId));
+			userDataExt.setServerID(TextUtils.isEmpty(zoneId) ? 0 : Integer.parseInt(zoneId));
 			userDataExt.setServerName(zoneName);
 
 			HYUPPlatform.getInstance().submitExtraData(userDataExt);
@@ -797,7 +804,7 @@ public class FApi {
 			userDataExt.setRoleName(roleName);
 			userDataExt.setRoleLevel(roleLevel);
 			userDataExt.setRoleLevelUpTime(0);
-			userDataExt.setServerID(Integer.parseInt(zoneId));
+			userDataExt.setServerID(TextUtils.isEmpty(zoneId) ? 0 : Integer.parseInt(zoneId));
 			userDataExt.setServerName(zoneName);
 
 			HYUPPlatform.getInstance().submitExtraData(userDataExt);

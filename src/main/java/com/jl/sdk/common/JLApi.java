@@ -51,6 +51,7 @@ public class JLApi {
 					break;
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 		}
@@ -207,6 +208,8 @@ public class JLApi {
 			JLApi.apiListenerInfo = apiListenerInfo;
 			FApi.login(activity, appid, appkey,apiListenerInfo);
 		} catch (Exception e) {
+			e.printStackTrace();
+			FApi.loginFail(apiListenerInfo);
 		}
 
 	}
@@ -222,8 +225,6 @@ public class JLApi {
 			final ExitListener exitlistener) {
 		Log.i("kk", "---exit--");
 		mExitListener = exitlistener;
-		SeferenceGame.getInstance(activity).clearPreferenceData(
-				"gameuser");
 		exitdialog = new Exitdialog(activity, AppConfig.resourceId(activity,
 				"jl_MyDialog", "style"), new Exitdialog.Exitdialoglistener() {
 			@Override
@@ -233,16 +234,18 @@ public class JLApi {
 					WindowManager manager = (WindowManager) activity
 							.getApplicationContext().getSystemService(
 									Context.WINDOW_SERVICE);
+					SeferenceGame.getInstance(activity).clearPreferenceData(
+							"gameuser");
 					SdkInitializer.initSdk(activity, handler);
 					exitdialog.dismiss();
+					PushService.closeSchedule();// 关闭定时上传设备信息
+					Intent intentt = new Intent(activity, PushService.class);
+					activity.stopService(intentt);
 				} else if (v.getId() == AppConfig.resourceId(activity,
 						"dialog_cancel", "id")) {
 					exitlistener.fail("fail");
 					exitdialog.dismiss();
 				}
-				PushService.closeSchedule();// 关闭定时上传设备信息
-				Intent intentt = new Intent(activity, PushService.class);
-				activity.stopService(intentt);
 			}
 		});
 		exitdialog.show();

@@ -66,12 +66,16 @@ public class JlPhoneRegisterFragment extends JlBaseFragment implements
     /**
      * All UI work from the network callbacks and the countdown thread is funnelled here. Codes: 3
      * = SMS sent (store the server code), 4 = registered (persist user and close), 19 = countdown
-     * tick, 20 = show an error string.
+     * tick, 20 = show an error string. Messages that arrive after the fragment has left its
+     * activity (back pressed while a request was in flight) are dropped.
      */
     private Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 3:
 
@@ -107,10 +111,9 @@ public class JlPhoneRegisterFragment extends JlBaseFragment implements
                     } else {
                         mBtcode.setText(AppConfig.getString(getActivity(), "send")+time
                                 + AppConfig.getString(getActivity(), "second"));
+                        // Not on the reset branch, so a later countdown starts at 60 again.
+                        countdown++;
                     }
-                    // This runs on the reset branch too, so countdown starts at 1 after a reset. A
-                    // later countdown therefore begins one step lower than the first.
-                    countdown++;
                     break;
                 case 20:
                     String str = (String) msg.obj;
@@ -124,7 +127,7 @@ public class JlPhoneRegisterFragment extends JlBaseFragment implements
 
     /**
      * Asks the server to send an SMS code for phone with type "1". Results reach the UI only
-     * through handler messages 3 or 20. A JSONException is only printed, so the user sees nothing.
+     * through handler messages 3 or 20.
      */
     public void getCode(String phone) {
         JlSDK.get().startRequestSMS(getActivity(), AppConfig.appId, AppConfig.appKey,
@@ -142,6 +145,7 @@ public class JlPhoneRegisterFragment extends JlBaseFragment implements
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        sendData(20, AppConfig.getString(getActivity(), "net_err"), handler);
                     }
                 } else {
                     sendData(20, AppConfig.getString(getActivity(), "net_err"), handler);
@@ -198,6 +202,7 @@ public class JlPhoneRegisterFragment extends JlBaseFragment implements
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        sendData(20, AppConfig.getString(getActivity(), "net_err"), handler);
                     }
                 } else {
                     sendData(20, AppConfig.getString(getActivity(), "net_err"), handler);

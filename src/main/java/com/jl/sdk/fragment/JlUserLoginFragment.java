@@ -206,6 +206,10 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
     }
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            // 页面已关闭（请求途中按了返回）时不再处理
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 4://注册模式
                     LoginMessage loginmessage = (LoginMessage) msg.obj;
@@ -262,6 +266,14 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         intView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 停止账号列表定时器和自动登录线程
+        timer.cancel();
+        flag = false;
     }
 
     @Override
@@ -345,6 +357,8 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        wrapaLoginInfo("fail", "", "", "", "", "", "");
+                        sendData(20, AppConfig.getString(getActivity(),"net_err"), handler);
                     }
                 }else{
                     wrapaLoginInfo("fail", "", "", "", "", "", "");
@@ -375,6 +389,7 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        sendData(20,AppConfig.getString(getActivity(),"net_err"),handler);
                     }
                 }else{
                     sendData(20,AppConfig.getString(getActivity(),"net_err"),handler);

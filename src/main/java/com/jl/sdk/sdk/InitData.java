@@ -400,11 +400,13 @@ public class InitData {
 
 	public boolean retrieveApkFromAssets(Context context, String fileName, String path) {
 		boolean bRet = false;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			File file = new File(path);
-			InputStream is = context.getAssets().open(fileName);
+			is = context.getAssets().open(fileName);
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] temp = new byte[1024];
 			int i = 0;
 			// Copies in 1024-byte chunks. The loop also stops on a read of 0, not only at -1.
@@ -415,11 +417,16 @@ public class InitData {
 			is.close();
 			bRet = true;
 		} catch (IOException e) {
-			// Any IOException returns false. Streams opened before the failure are not closed
-			// here.
+			// Any IOException returns false. Streams opened before the failure are closed below.
 			Toast.makeText(context, AppConfig.getString(context,"assets_missing_files"), Toast.LENGTH_SHORT).show();
 			//文件不存在需要返回结果信息
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			} catch (IOException e) {
+			}
 		}
 		return bRet;
 	}

@@ -99,6 +99,7 @@ public class PayDataRequest {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                sendData(20, "网络连接失败，请检查您的网络连接!", handler);
                             }
                         } else {
                             sendData(20, "网络连接失败，请检查您的网络连接!", handler);
@@ -138,13 +139,13 @@ public class PayDataRequest {
 
     }
     public  static void showNoticedialog(String value) {
-        // An empty or null notice skips the dialog, and payment is not started from here.
+        // An empty or null notice skips the dialog and starts payment at once.
         if (TextUtils.isEmpty(value)){
+            pay();
             return;
         }
-        // The dialog is built once with the first context and text; later calls reshow it with the
-        // old text.
-        if (mNoticedialog == null) {
+        // The dialog is built again when the context or the text differ from the last one.
+        if (mNoticedialog == null || mNoticedialog.mContext != mContext || !value.equals(mNoticedialog.mUrl)) {
             // 构造对话框
             mNoticedialog = new Noticedialog(mContext, AppConfig.resourceId(mContext,
                     "jl_MyDialog", "style"), value,

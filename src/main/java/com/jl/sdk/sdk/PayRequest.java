@@ -69,8 +69,7 @@ public class PayRequest {
                     @Override
                     public void onResponse(final String response) {
                         MsmPay msmpay;
-                        // A null response sends nothing, so the handler gets no result in that
-                        // case.
+                        // A null response or a parse error reports code 9.
                         if (response != null) {
                             // pay targets "5" and "1" answer with code 8, all others with code 18
                             if (paytarget.equals("5")|paytarget.equals("1")) {
@@ -83,6 +82,7 @@ public class PayRequest {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    sendData(9,AppConfig.getString(context,"request_err"),handler);
                                 }
 
                             }else {
@@ -96,10 +96,13 @@ public class PayRequest {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    sendData(9,AppConfig.getString(context,"request_err"),handler);
                                 }
                             }
 
 
+                        } else {
+                            sendData(9,AppConfig.getString(context,"request_err"),handler);
                         }
                     }
                 });
@@ -131,8 +134,8 @@ public class PayRequest {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                // Unlike CenterToPayRequest, parse errors and null responses here
-                                // still report code 9.
+                                // As in CenterToPayRequest, parse errors and null responses
+                                // report code 9.
                                 sendData(9,AppConfig.getString(context,"request_err"),handler);
 
                             }

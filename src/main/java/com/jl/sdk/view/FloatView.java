@@ -554,7 +554,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 			float my = event.getY();
 			// 计算偏移量，刷新视图
 			if (Math.abs(mTouchStartX - mx) > 3
-					&& Math.abs(mTouchStartY - my) > 3) {
+					|| Math.abs(mTouchStartY - my) > 3) {
 				mDraging = true;
 
 				mWmParams.x = (int) (x - mTouchStartX);

@@ -137,6 +137,30 @@ public class PaymentCentreTest {
     }
 
     @Test
+    public void eachPaymentShowsItsOwnNoticeAndAnEmptyNoticeGoesStraightToPay() {
+        String host = System.getProperty("jl.api.host");
+        server.noticeUrl = host + "/page/n1";
+        PayDataRequest.getInstatnce(game, payInfo(TestSupport.APP_KEY), results::add);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof Noticedialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(AppConfig.resourceId(game, "iphoneback", "id")).performClick();
+        payScreenStarted();
+
+        // a later payment from another screen, with another notice
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        server.noticeUrl = host + "/page/n2";
+        PayDataRequest.getInstatnce(other, payInfo(TestSupport.APP_KEY), results::add);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        Noticedialog second = (Noticedialog) ShadowDialog.getLatestDialog();
+        assertEquals(other, second.mContext);
+        assertEquals(server.noticeUrl, shadowOf((WebView) second.findViewById(AppConfig.resourceId(game, "webview", "id"))).getLastLoadedUrl());
+        second.dismiss();
+
+        server.noticeUrl = "";
+        PayDataRequest.getInstatnce(game, payInfo(TestSupport.APP_KEY), results::add);
+        payScreenStarted();
+    }
+
+    @Test
     public void payTargetsAnswerWithCodes8Or18AndSmsPayWith21AndRefusalWith9() {
         final List<String> got = new ArrayList<>();
         Handler h = new Handler(Looper.getMainLooper()) {

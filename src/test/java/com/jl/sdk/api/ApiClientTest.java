@@ -243,6 +243,12 @@ public class ApiClientTest {
         session.requestVerify();
         assertEquals(9, awaitMessage()[0]);
         assertEquals("sign error", messages.get(messages.size() - 1)[1]);
+
+        // an answer that is not JSON is reported too
+        server.notJson = "CenterToPay";
+        session.requestVerify();
+        assertEquals(9, awaitMessage()[0]);
+        assertEquals("请求失败，请稍后重试", messages.get(messages.size() - 1)[1]);
     }
 
     @Test

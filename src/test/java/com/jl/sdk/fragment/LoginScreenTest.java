@@ -275,6 +275,24 @@ public class LoginScreenTest {
     }
 
     @Test
+    public void phoneRegisterAnsweredAfterGoingBackStillReachesTheGame() {
+        new Seference(app).saveAccount("someone", "x", "1");
+        JlLoginActivity a = startWithoutAutoLogin();
+        click(a, "ky_phonerregister");
+        type(a, "ky_edit_phone", "13900000000");
+        click(a, "ky_btcode");
+        TestSupport.waitFor(() -> "code sent".equals(ShadowToast.getTextOfLatestToast()));
+        type(a, "ky_edit_code", server.smsCode("13900000000"));
+        view(a, "ky_phoneregister").performClick();
+        a.getFragmentManager().popBackStackImmediate();   // back before the answer arrives
+
+        TestSupport.waitFor(() -> !game.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("success", ((LoginMessageinfo) game.get(0)).getResult());
+        assertEquals("13900000000", new Seference(app).getContentList().get(0).get("account"));
+    }
+
+    @Test
     public void accountsSavedToTheFileAreReadBackAndLoggedInAutomatically() {
         registerOnServer("carol", "c-pw");
         Seference store = new Seference(app);

@@ -73,6 +73,8 @@ public class KaLiSDKPluginTest {
         AppConfig.uid = "";
         HttpClient.cookie = "";
         HYUPPlatform.setPaidForTest(false);
+        HYUPPlatform.setInitFailsForTest(false);
+        HYUPPlatform.getInstance().lastPayParams = null;
         HYUPPlatform.getInstance().extraDataList.clear();
         HYUPSDK.getInstance().lastCall = null;
         PushService.closeSchedule();
@@ -403,6 +405,48 @@ public class KaLiSDKPluginTest {
         assertTrue(wrongKey.lastSuccess);
         assertEquals(2, server.requests("FusionInit").size());
         assertEquals(2, server.requests("FusionLogin").size());
+    }
+
+    @Test
+    public void initFailsWhenTheServerAnswerIsNotJsonOrTheHyupInitFailedFirst() {
+        server.notJson = "FusionInit";
+        login(plugin);
+        assertFalse(plugin.lastSuccess);
+        assertEquals("渠道SDK初始化失败（fail）。", plugin.lastMsg);
+
+        // the HYUP init fails before the init listener is set, and the server then accepts
+        server.notJson = null;
+        HYUPPlatform.setInitFailsForTest(true);
+        KaLiSDKPlugin p = newPlugin(PARAMS);
+        login(p);
+        assertFalse(p.lastSuccess);
+        assertEquals("渠道SDK初始化失败（fail）。", p.lastMsg);
+        assertTrue(server.requests("FusionLogin").isEmpty());
+    }
+
+    @Test
+    public void payWithCentsIsAnsweredAndPayWithoutRoleLevelReachesHyup() {
+        login(plugin);
+        shadowOf(activity).getNextStartedActivity();
+        pay(payInfo("{\"amount\":\"6.50\",\"billno\":\"B4\"}"));
+        assertNull(HYUPPlatform.getInstance().lastPayParams);
+
+        pay(payInfo("{\"amount\":\"6\",\"billno\":\"B5\"}"));
+        assertEquals("", last(server.requests("FusionPay")).get("rolelevel"));
+        assertEquals(0, HYUPPlatform.getInstance().lastPayParams.getRoleLevel());
+        assertEquals(6, HYUPPlatform.getInstance().lastPayParams.getPrice());
+    }
+
+    @Test
+    public void roleWithoutServerIdIsReportedAndExitsWithServerZero() {
+        plugin.onReportRoleInfo(role(2, "", "r1", "12"));
+        assertEquals(0, HYUPPlatform.getInstance().extraDataList.get(0).getServerID());
+        assertEquals("", gameuser().getString("zoneId", "x"));
+
+        plugin.exit(activity, null, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, HYUPPlatform.getInstance().extraDataList.get(1).getServerID());
     }
 
     @Test
