@@ -25,10 +25,10 @@ import javax.crypto.spec.IvParameterSpec;
 public class ApkChannelReader {
     public static final byte[] iv = {1, 3, 1, 4, 5, 2, 0, 1};
 
-    public static String getPackagePath(Object obj) {
+    public static String getPackagePath(Object context) {
         String path;
         try {
-            path = (String) obj.getClass().getMethod("getPackageCodePath", new Class[0]).invoke(obj, new Object[0]);
+            path = (String) context.getClass().getMethod("getPackageCodePath", new Class[0]).invoke(context, new Object[0]);
         } catch (Exception e) {
             path = null;
         }
@@ -38,8 +38,8 @@ public class ApkChannelReader {
     /**
      * Falls back to the given channel when the block is absent, unreadable or empty.
      */
-    public static String getChannel(Object obj, String str, String channel) {
-        String channelInfo = readChannel(new File(getPackagePath(obj)), str);
+    public static String getChannel(Object context, String key, String channel) {
+        String channelInfo = readChannel(new File(getPackagePath(context)), key);
         return (channelInfo == null || channelInfo.length() == 0) ? channel : channelInfo;
     }
 
@@ -47,103 +47,97 @@ public class ApkChannelReader {
      * Example: bytes 0x10, 0x00 give 16. Values over 32767 come out negative and break the array
      * sizes that use them.
      */
-    public static short readShortLE(byte[] bArr, int i) {
-        ByteBuffer allocate = ByteBuffer.allocate(2);
-        allocate.order(ByteOrder.LITTLE_ENDIAN);
-        allocate.put(bArr[i]);
-        allocate.put(bArr[i + 1]);
-        return allocate.getShort(0);
+    public static short readShortLE(byte[] bytes, int offset) {
+        ByteBuffer buffer = ByteBuffer.allocate(2);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        buffer.put(bytes[offset]);
+        buffer.put(bytes[offset + 1]);
+        return buffer.getShort(0);
     }
 
-    public static void readAt(RandomAccessFile randomAccessFile, long j, byte[] bArr) throws IOException {
-        randomAccessFile.seek(j);
-        randomAccessFile.readFully(bArr);
+    public static void readAt(RandomAccessFile randomAccessFile, long offset, byte[] buffer) throws IOException {
+        randomAccessFile.seek(offset);
+        randomAccessFile.readFully(buffer);
     }
 
     /**
      * The DES key comes from the first 8 UTF-8 bytes of the string; fewer than 8 bytes throws.
      */
-    public static byte[] desCrypt(int i, String str, byte[] bArr) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        SecretKey generateSecret = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(str.getBytes("UTF-8")));
-        Cipher instance = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        instance.init(i, generateSecret, new IvParameterSpec(iv));
-        return instance.doFinal(bArr);
+    public static byte[] desCrypt(int mode, String key, byte[] data) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes("UTF-8")));
+        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        cipher.init(mode, secretKey, new IvParameterSpec(iv));
+        return cipher.doFinal(data);
     }
 
-    public static byte[] readApkExtra(File file, String str) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        RandomAccessFile randomAccessFile;
-        byte[] decrypt;
-        int length = "MCPT".getBytes("UTF-8").length;
-        byte[] bArr = new byte[length];
-        RandomAccessFile randomAccessFile2 = new RandomAccessFile(file, "r");
+    public static byte[] readApkExtra(File file, String key) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        byte[] payload;
+        RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
         // The file is closed in finally, also when a read or the decryption throws.
         try {
-            Object[] readFooter = readFooter(randomAccessFile2);
-            long longValue = ((Long) readFooter[0]).longValue();
+            Object[] footer = readFooter(randomAccessFile);
+            long versionOffset = ((Long) footer[0]).longValue();
             // Any version other than "1.1", or no tag at all, yields null, which readChannel turns
             // into null via the caught exception.
-            if ("1.1".equals((String) readFooter[1])) {
-                byte[] bArr2 = new byte[1];
-                readAt(randomAccessFile2, longValue - 1, bArr2);
+            if ("1.1".equals(footer[1])) {
+                byte[] flag = new byte[1];
+                readAt(randomAccessFile, versionOffset - 1, flag);
                 // A flag byte of 1 means the payload is encrypted; any other value means plain bytes.
-                int i2 = bArr2[0] == 1 ? 1 : 0;
+                int encrypted = flag[0] == 1 ? 1 : 0;
                 // The 2-byte payload length sits just before the flag byte, and the payload just
                 // before that.
-                long j = longValue - 3;
-                byte[] bArr3 = new byte[2];
-                readAt(randomAccessFile2, j, bArr3);
-                short readShortLE = readShortLE(bArr3, 0);
-                decrypt = new byte[readShortLE];
-                readAt(randomAccessFile2, j - readShortLE, decrypt);
+                long lengthOffset = versionOffset - 3;
+                byte[] lengthBytes = new byte[2];
+                readAt(randomAccessFile, lengthOffset, lengthBytes);
+                short payloadLength = readShortLE(lengthBytes, 0);
+                payload = new byte[payloadLength];
+                readAt(randomAccessFile, lengthOffset - payloadLength, payload);
                 // Encrypted payloads stay raw when no key is given.
-                if (i2 != 0 && str != null && str.length() > 0) {
-                    decrypt = decrypt(str, decrypt);
+                if (encrypted != 0 && key != null && key.length() > 0) {
+                    payload = decrypt(key, payload);
                 }
-                randomAccessFile = randomAccessFile2;
             } else {
-                randomAccessFile = randomAccessFile2;
-                decrypt = null;
+                payload = null;
             }
             randomAccessFile.close();
         } finally {
-            randomAccessFile2.close();
+            randomAccessFile.close();
         }
-        return decrypt;
+        return payload;
     }
 
-    public static byte[] decrypt(String str, byte[] bArr) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        // Mode 2 is Cipher.DECRYPT_MODE.
-        return desCrypt(2, str, bArr);
+    public static byte[] decrypt(String key, byte[] data) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        return desCrypt(Cipher.DECRYPT_MODE, key, data);
     }
 
     public static Object[] readFooter(RandomAccessFile randomAccessFile) throws IOException {
-        byte[] bytes = "MCPT".getBytes("UTF-8");
-        byte[] bArr = new byte[bytes.length];
-        String str = null;
+        byte[] tag = "MCPT".getBytes("UTF-8");
+        byte[] tagBytes = new byte[tag.length];
+        String version = null;
         // Returns the offset where the version string starts, or, without the tag, the offset of
         // the last four bytes, with a null version.
-        long length = randomAccessFile.length() - bArr.length;
-        readAt(randomAccessFile, length, bArr);
-        if (Arrays.equals(bArr, bytes)) {
-            byte[] bArr2 = new byte[2];
-            readAt(randomAccessFile, length - 2, bArr2);
-            short readShortLE = readShortLE(bArr2, 0);
+        long offset = randomAccessFile.length() - tagBytes.length;
+        readAt(randomAccessFile, offset, tagBytes);
+        if (Arrays.equals(tagBytes, tag)) {
+            byte[] lengthBytes = new byte[2];
+            readAt(randomAccessFile, offset - 2, lengthBytes);
+            short versionLength = readShortLE(lengthBytes, 0);
             // Example: file length 100, version length 3 gives tag at 96, length at 94, version at
             // 91.
-            length -= 2 + readShortLE;
-            byte[] bArr3 = new byte[readShortLE];
-            readAt(randomAccessFile, length, bArr3);
-            str = new String(bArr3, "UTF-8");
+            offset -= 2 + versionLength;
+            byte[] versionBytes = new byte[versionLength];
+            readAt(randomAccessFile, offset, versionBytes);
+            version = new String(versionBytes, "UTF-8");
         }
-        return new Object[]{Long.valueOf(length), str};
+        return new Object[]{Long.valueOf(offset), version};
     }
 
     /**
      * Any exception, including a file shorter than the footer, is turned into null.
      */
-    public static String readChannel(File file, String str) {
+    public static String readChannel(File file, String key) {
         try {
-            return new String(readApkExtra(file, str), "UTF-8");
+            return new String(readApkExtra(file, key), "UTF-8");
         } catch (Exception e) {
             return null;
         }

@@ -68,17 +68,16 @@ public final class Base64Codec {
             return 0;
         }
         int i = 0;
-        int j = 0;
+        int newLength = 0;
         int length = chars.length;
         while (i < length) {
             if (!isWhitespace(chars[i])) {
-                int i2 = j + 1;
-                chars[j] = chars[i];
-                j = i2;
+                chars[newLength] = chars[i];
+                newLength++;
             }
             i++;
         }
-        return j;
+        return newLength;
     }
 
     public static String encode(byte[] array) {

@@ -12,10 +12,10 @@ public class ExternalFileReader {
      * Reads the named file under the "ky" folder of external storage, one byte per char, so
      * multi-byte UTF-8 text comes out garbled.
      */
-    public static String readKyFile(String str) {
+    public static String readKyFile(String fileName) {
         StringBuffer stringBuffer = new StringBuffer();
         storageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File file = new File(storageDir + "/ky/" + str);
+        File file = new File(storageDir + "/ky/" + fileName);
         try {
             FileInputStream fileInputStream = new FileInputStream(file);
             while (true) {

@@ -31,19 +31,19 @@ public class PayMethodAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Always null, so callers must read items directly rather than through getItem.
         return null;
     }
 
     @Override // android.widget.Adapter
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0, so ids cannot tell rows apart.
         return 0L;
     }
 
     @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
         if (view == null) {
             // Resources are looked up by name at run time, so the layout and ids must exist under
@@ -58,7 +58,7 @@ public class PayMethodAdapter extends BaseAdapter {
             // Recycled rows keep the holder set above, skipping the findViewById lookups.
             viewHolder = (ViewHolder) view.getTag();
         }
-        KeyValue keyValue = this.items.get(i);
+        KeyValue keyValue = this.items.get(position);
         viewHolder.getLayout().setBackgroundResource(0);
         viewHolder.getName().setText("" + keyValue.getKey());
         // Order matters: "alipaywap" must match exactly, while any value containing "wechat"
