@@ -182,10 +182,9 @@ public class ApiClient {
     }
 
     /**
-     * The argument named sign is sent as "platform" and is not the request signature, which is
-     * added last.
+     * The platform argument is sent as "platform"; the request signature is added last.
      */
-    public void getPayChannel(Context activity, int appId, String signKey, String ver, String sign, HttpCallback callback) {
+    public void getPayChannel(Context activity, int appId, String signKey, String ver, String platform, HttpCallback callback) {
         if (this.deviceInfo == null) {
             this.deviceInfo = new DeviceInfo(activity);
         }
@@ -197,7 +196,7 @@ public class ApiClient {
         params.put("sdkversion", "1.2");
         params.put("pkversion", "" + this.deviceInfo.getAppVersion());
         params.put("requestid", "" + System.currentTimeMillis());
-        params.put("platform", "" + sign);
+        params.put("platform", "" + platform);
         params.put("saoma", SdkUtils.getWeChatFlag(activity));
         params.put("sessid", "" + AppConfig.Sessid);
         params.put("token", "" + AppConfig.Token);
@@ -275,7 +274,7 @@ public class ApiClient {
      * Same endpoint and fields as submitPayOrder. The only difference is the argument name that
      * feeds "paytarget".
      */
-    public void submitPay(Context activity, int appId, String signKey, String ver, String uid, String paymoney, String sign, String platform, String pwd, String out_trade_no, String extra_param, String productDesc, String serverId, String isTest, String roleName, String rolelevel, String roleId, HttpCallback callback) {
+    public void submitPay(Context activity, int appId, String signKey, String ver, String uid, String paymoney, String payTarget, String platform, String pwd, String out_trade_no, String extra_param, String productDesc, String serverId, String isTest, String roleName, String rolelevel, String roleId, HttpCallback callback) {
         if (this.deviceInfo == null) {
             this.deviceInfo = new DeviceInfo(activity);
         }
@@ -291,7 +290,7 @@ public class ApiClient {
         params.put("token", "" + AppConfig.Token);
         params.put("uid", "" + uid);
         params.put("amount", "" + paymoney);
-        params.put("paytarget", "" + sign);
+        params.put("paytarget", "" + payTarget);
         params.put("paychar", "" + platform);
         params.put("pwd", "" + pwd);
         params.put("billno", "" + out_trade_no);

@@ -30,7 +30,7 @@ public class ApiRequest {
     /**
      * Always sends a POST through PostRequest, whatever the URL.
      */
-    public static void request(Context context, String str, HttpCallback httpCallback, Map<String, String> hashMap) {
-        PostRequest.post(context, str, hashMap, httpCallback);
+    public static void request(Context context, String url, HttpCallback callback, Map<String, String> params) {
+        PostRequest.post(context, url, params, callback);
     }
 }

@@ -13,8 +13,8 @@ public class PostRequest {
         postWithHeaders(context, url, params, null, callback);
     }
 
-    public static void postWithHeaders(Context context, String url, Map<String, String> params, Map<String,String> head, final ResponseCallback callback) {
+    public static void postWithHeaders(Context context, String url, Map<String, String> params, Map<String,String> headers, final ResponseCallback callback) {
         new RequestTask
-                (context, "POST", url, params, head,callback).start();
+                (context, "POST", url, params, headers,callback).start();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.Map;
 
@@ -15,14 +16,14 @@ public class RequestTask {
         if (params != null) {
             // Keys and values are added without URL encoding; for example {a:"1"} gives "url?a=1".
             // An empty map leaves a bare "url".
-            String tmp = url + "?";
+            String queryUrl = url + "?";
             for (String key : params.keySet()) {
                 String value = params.get(key);
 
-                tmp += key + "=" + value + "&";
+                queryUrl += key + "=" + value + "&";
             }
 
-            url = tmp.substring(0, tmp.length() - 1);
+            url = queryUrl.substring(0, queryUrl.length() - 1);
         }
         return url;
     }
@@ -105,7 +106,7 @@ public class RequestTask {
 
                 // Only status 200 counts as success; every other code and every exception go to
                 // onFailure, on the worker thread.
-                if (response.statusCode == 200) {
+                if (response.statusCode == HttpURLConnection.HTTP_OK) {
                     callback.onSuccess(response);
                 } else {
                     callback.onFailure(response);
@@ -121,7 +122,7 @@ public class RequestTask {
             public void run() {
                 HttpResponse response = new HttpClient().post(context,url, buildBody(params, data), contentType(params, data), headers);
 
-                if (response.statusCode == 200) {
+                if (response.statusCode == HttpURLConnection.HTTP_OK) {
                     callback.onSuccess(response);
                 } else {
                     callback.onFailure(response);

@@ -15,8 +15,8 @@ public class ResponseParser {
     /**
      * Loginout: valid = result, token = msg (the error text).
      */
-    public static TokenInfo parseStatusResult(String s) throws JSONException {
-        JSONObject json = new JSONObject(s);
+    public static TokenInfo parseStatusResult(String response) throws JSONException {
+        JSONObject json = new JSONObject(response);
         TokenInfo info = new TokenInfo();
         info.setValid(json.optBoolean("result"));
         info.setToken(json.optString("msg"));
@@ -26,8 +26,8 @@ public class ResponseParser {
     /**
      * GetPay: flag = result, name = msg, items = data.paylist (key = payname, value = paychar).
      */
-    public static PageResult parseWalletInfo(String s) throws JSONException {
-        JSONObject json = new JSONObject(s);
+    public static PageResult parseWalletInfo(String response) throws JSONException {
+        JSONObject json = new JSONObject(response);
         PageResult page = new PageResult();
         page.setFlag(json.optBoolean("result"));
         page.setName(json.optString("msg"));
@@ -35,10 +35,10 @@ public class ResponseParser {
         JSONObject data = json.optJSONObject("data");
         JSONArray list = data == null ? null : data.optJSONArray("paylist");
         for (int i = 0; list != null && i < list.length(); i++) {
-            JSONObject o = list.getJSONObject(i);
+            JSONObject payItem = list.getJSONObject(i);
             KeyValue kv = new KeyValue();
-            kv.setKey(o.optString("payname"));
-            kv.setValue(o.optString("paychar"));
+            kv.setKey(payItem.optString("payname"));
+            kv.setValue(payItem.optString("paychar"));
             items.add(kv);
         }
         page.setItems(items);
@@ -48,8 +48,8 @@ public class ResponseParser {
     /**
      * CenterToPay: loggedIn = result, userId = msg (the error text).
      */
-    public static AccountInfo parsePayOrder(String s) throws JSONException {
-        JSONObject json = new JSONObject(s);
+    public static AccountInfo parsePayOrder(String response) throws JSONException {
+        JSONObject json = new JSONObject(response);
         AccountInfo info = new AccountInfo();
         info.setLoggedIn(json.optBoolean("result"));
         info.setUserId(json.optString("msg"));

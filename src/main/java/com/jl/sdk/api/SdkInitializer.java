@@ -23,9 +23,9 @@ public class SdkInitializer {
     /**
      * The message is taken from the handler's pool and delivered on that handler's thread.
      */
-    public static void sendMessage(int What, Object obj, final Handler h) {
-        Message msg = h.obtainMessage();
-        msg.what = What;
+    public static void sendMessage(int what, Object obj, final Handler handler) {
+        Message msg = handler.obtainMessage();
+        msg.what = what;
         msg.obj = obj;
         msg.sendToTarget();
     }
@@ -34,7 +34,7 @@ public class SdkInitializer {
      * If the Seference constructor or getChannel throws, the error is swallowed. ver then stays
      * empty; storage is made first, so a failing getChannel does not leave it unset.
      */
-    public static void initSdk(final Context context, final Handler h) {
+    public static void initSdk(final Context context, final Handler handler) {
         String ver = "";
         try {
             storage = new Seference(context);
@@ -46,29 +46,29 @@ public class SdkInitializer {
             public void onResponse(String result) {
                 if (result != null) {
                     try {
-                        TokenInfo tokenInfo = (TokenInfo) ResponseParser.parseStatusResult(result);
+                        TokenInfo tokenInfo = ResponseParser.parseStatusResult(result);
                         // On a valid reply, the stored sessid and token are cleared before the
                         // message goes out. This way the receiver already sees empty prefs.
                         if (tokenInfo.getValid()) {
                             SdkInitializer.getStorage().savePreferenceData("game", "sessid", "");
                             SdkInitializer.getStorage().savePreferenceData("game", "token", "");
-                            SdkInitializer.sendMessage(11, tokenInfo, h);
+                            SdkInitializer.sendMessage(11, tokenInfo, handler);
                             return;
                         }
-                        SdkInitializer.sendMessage(20, tokenInfo.getToken(), h);
+                        SdkInitializer.sendMessage(20, tokenInfo.getToken(), handler);
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        SdkInitializer.sendMessage(20, AppConfig.getString(context, "request_err"), h);
+                        SdkInitializer.sendMessage(20, AppConfig.getString(context, "request_err"), handler);
                         return;
                     }
                 }
-                SdkInitializer.sendMessage(20, AppConfig.getString(context, "request_err"), h);
+                SdkInitializer.sendMessage(20, AppConfig.getString(context, "request_err"), handler);
             }
 
             @Override
             public void onFailure(int code, String reason) {
-                SdkInitializer.sendMessage(20, AppConfig.getString(context, "request_err"), h);
+                SdkInitializer.sendMessage(20, AppConfig.getString(context, "request_err"), handler);
             }
         });
     }

@@ -62,9 +62,9 @@ public class SdkSession {
         this.pwd = pwd;
     }
 
-    public static void sendMessage(int What, Object obj, final Handler h) {
-        Message msg = h.obtainMessage();
-        msg.what = What;
+    public static void sendMessage(int what, Object obj, final Handler handler) {
+        Message msg = handler.obtainMessage();
+        msg.what = what;
         msg.obj = obj;
         msg.sendToTarget();
     }
@@ -79,7 +79,7 @@ public class SdkSession {
             public void onResponse(String result) {
                 if (result != null) {
                     try {
-                        PageResult page = (PageResult) ResponseParser.parseWalletInfo(result);
+                        PageResult page = ResponseParser.parseWalletInfo(result);
                         if (page.isFlag()) {
                             SdkSession.sendMessage(6, page, SdkSession.this.handler);
                             return;
@@ -109,7 +109,7 @@ public class SdkSession {
             public void onResponse(String result) {
                 if (result != null) {
                     try {
-                        AccountInfo info = (AccountInfo) ResponseParser.parsePayOrder(result);
+                        AccountInfo info = ResponseParser.parsePayOrder(result);
                         if (info.isLoggedIn()) {
                             SdkSession.sendMessage(21, info, SdkSession.this.handler);
                             return;
@@ -149,14 +149,14 @@ public class SdkSession {
                     }
                     try {
                         if (flag) {
-                            info = (AccountInfo) ResponseParser.parsePayOrder(result);
+                            info = ResponseParser.parsePayOrder(result);
                             if (info.isLoggedIn()) {
                                 SdkSession.sendMessage(8, info, SdkSession.this.handler);
                             } else {
                                 SdkSession.sendMessage(9, "" + info.getUserId(), SdkSession.this.handler);
                             }
                         } else {
-                            info = (AccountInfo) ResponseParser.parsePayOrder(result);
+                            info = ResponseParser.parsePayOrder(result);
                             if (info.isLoggedIn()) {
                                 SdkSession.sendMessage(18, info, SdkSession.this.handler);
                             } else {

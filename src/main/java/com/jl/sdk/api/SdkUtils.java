@@ -139,8 +139,7 @@ public class SdkUtils {
 
     public static String getGameUrl(Context context) {
         Seference storage = new Seference(context);
-        String url = storage.getPreferenceData("gameuser", "gameurl");
-        return url;
+        return storage.getPreferenceData("gameuser", "gameurl");
     }
 
     public static boolean isPackageInstalled(Context context, String packagename) {
@@ -197,9 +196,9 @@ public class SdkUtils {
         try {
             String ch = ApkChannelReader.getChannel(context, "", "");
             if (ch.indexOf("appbox_") != -1) {
-                String ch2 = ExternalFileReader.readKyFile("kygame");
-                if (!ch2.equals("")) {
-                    ch = ch2;
+                String kyChannel = ExternalFileReader.readKyFile("kygame");
+                if (!kyChannel.equals("")) {
+                    ch = kyChannel;
                 }
             }
             if (!ch.equals("")) {
@@ -255,12 +254,12 @@ public class SdkUtils {
      * @return 渠道号
      */
     public static String readChannelFromApk(Context context) {
-        String folder = context.getApplicationInfo().sourceDir;
-        Log.e("kk", folder);
+        String apkPath = context.getApplicationInfo().sourceDir;
+        Log.e("kk", apkPath);
         String fileName = "";
         ZipFile zipfile = null;
         try {
-            zipfile = new ZipFile(folder);
+            zipfile = new ZipFile(apkPath);
             Enumeration e = zipfile.entries();
             ZipEntry zipEntryTemp = null;
             // 遍历压缩包的文件    
@@ -295,8 +294,7 @@ public class SdkUtils {
             return "";
         }
 
-        String ch =  fileName.substring(array[0].length()+1);
-     return ch;
+        return fileName.substring(array[0].length()+1);
     }
 
 
