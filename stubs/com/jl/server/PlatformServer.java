@@ -111,8 +111,8 @@ public class PlatformServer {
         Map<String, String> form = parseForm(body);
         String answer;
         synchronized (this) {
-            String c = ex.getRequestHeaders().getFirst("Cookie");
-            lastCookie = c == null ? "" : c;
+            String cookieHeader = ex.getRequestHeaders().getFirst("Cookie");
+            lastCookie = cookieHeader == null ? "" : cookieHeader;
             if (!requests.containsKey(path)) {
                 requests.put(path, new ArrayList<Map<String, String>>());
             }
@@ -133,8 +133,8 @@ public class PlatformServer {
         }
     }
 
-    private String answer(String path, Map<String, String> f) {
-        String v = f.get("verifycode");
+    private String answer(String path, Map<String, String> form) {
+        String verifyCode = form.get("verifycode");
         switch (path) {
             case "/Api/Common/SdkInit":
             case "/Api/Common/FusionInit":
@@ -143,31 +143,31 @@ public class PlatformServer {
                         "tuijianfloat", "1", "servicenew", "0", "libaonew", "0",
                         "termsofservice", base + "/page/terms", "dscret", "", "orderfloat", "1"));
             case "/Api/Common/FusionLogin": {
-                Matcher m = Pattern.compile("\"userID\"\\s*:\\s*\"?([^\",}]*)").matcher(f.get("verinfo") + "");
+                Matcher m = Pattern.compile("\"userID\"\\s*:\\s*\"?([^\",}]*)").matcher(form.get("verinfo") + "");
                 String uname = "fusion" + (m.find() ? m.group(1) : "");
                 if (!accounts.containsKey(uname)) {
                     accounts.put(uname, new String[]{"", String.valueOf(nextUid++)});
                 }
                 String uid = accounts.get(uname)[1];
-                sessUid.put(f.get("sessid"), uid);
+                sessUid.put(form.get("sessid"), uid);
                 return envelope(true, "", obj("time", now(), "gametoken", hex(), "uid", uid,
                         "userurl", base + "/page/user", "orderurl", base + "/page/order", "uname", uname,
                         "gameurl", base + "/page/game", "valid", loginNotice));
             }
             case "/Api/Common/Login": {
-                String[] acc = accounts.get(f.get("uname"));
+                String[] acc = accounts.get(form.get("uname"));
                 if (acc == null) {
                     return envelope(false, "account not found", null);
                 }
-                if (!acc[0].equals(f.get("password"))) {
+                if (!acc[0].equals(form.get("password"))) {
                     return envelope(false, "wrong password", null);
                 }
-                return loggedIn(f, f.get("uname"), "");
+                return loggedIn(form, form.get("uname"), "");
             }
             case "/Api/Common/Register": {
-                String uname = f.get("uname");
-                String pwd = f.get("password");
-                if ("1".equals(f.get("visitor"))) {
+                String uname = form.get("uname");
+                String pwd = form.get("password");
+                if ("1".equals(form.get("visitor"))) {
                     do {
                         uname = "guest" + (100000 + random.nextInt(900000));
                     } while (accounts.containsKey(uname));
@@ -176,21 +176,21 @@ public class PlatformServer {
                     return envelope(false, "account already exists", null);
                 } else if (pwd == null || pwd.isEmpty()) {
                     // phone register: uname is the mobile, the code is the one RequestSMS sent
-                    if (v == null || !v.equals(smsCodes.get(uname))) {
+                    if (verifyCode == null || !verifyCode.equals(smsCodes.get(uname))) {
                         return envelope(false, "wrong code", null);
                     }
-                    pwd = v;
+                    pwd = verifyCode;
                 }
                 accounts.put(uname, new String[]{pwd, String.valueOf(nextUid++)});
-                return loggedIn(f, uname, pwd);
+                return loggedIn(form, uname, pwd);
             }
             case "/Api/Common/RequestSMS": {
                 String code = String.valueOf(100000 + random.nextInt(900000));
-                smsCodes.put(f.get("mobile"), code);
+                smsCodes.put(form.get("mobile"), code);
                 return envelope(true, "code sent", obj("code", code));
             }
             case "/Api/Common/ResetPwd":
-                if (v == null || !v.equals(smsCodes.get(f.get("mobile")))) {
+                if (verifyCode == null || !verifyCode.equals(smsCodes.get(form.get("mobile")))) {
                     return envelope(false, "wrong code", null);
                 }
                 return envelope(true, "", obj());
@@ -203,7 +203,7 @@ public class PlatformServer {
                         : envelope(true, "", obj("valid", noticeUrl));
             case "/Api/Member/FusionPay": {
                 String orderid = order();
-                String uid = sessUid.get(f.get("sessid"));
+                String uid = sessUid.get(form.get("sessid"));
                 return envelope(true, "", obj("uid", uid == null ? "" : uid, "orderid", orderid, "payself", payself,
                         "purl", base + "/page/pay?orderid=" + orderid, "notifyurl", base + "/page/notify"));
             }
@@ -216,8 +216,8 @@ public class PlatformServer {
                                 + "," + obj("amount", raw("1000"), "award", raw("50.0")) + "]")));
             case "/Api/Member/CenterToPay": {
                 String oid = order();
-                return envelope(true, "", obj("billno", f.get("billno"), "mchntOrderNo", oid, "mz", f.get("amount"),
-                        "oid", oid, "payurl", base + "/page/pay?oid=" + oid, "sessid", f.get("sessid"), "sign", "",
+                return envelope(true, "", obj("billno", form.get("billno"), "mchntOrderNo", oid, "mz", form.get("amount"),
+                        "oid", oid, "payurl", base + "/page/pay?oid=" + oid, "sessid", form.get("sessid"), "sign", "",
                         "spid", "", "spurl", base + "/page/sp?oid=" + oid, "wzm", ""));
             }
             case "/Api/Member/Loginout":
@@ -231,9 +231,9 @@ public class PlatformServer {
         }
     }
 
-    private String loggedIn(Map<String, String> f, String uname, String pwd) {
+    private String loggedIn(Map<String, String> form, String uname, String pwd) {
         String uid = accounts.get(uname)[1];
-        sessUid.put(f.get("sessid"), uid);
+        sessUid.put(form.get("sessid"), uid);
         return envelope(true, "", obj("uid", uid, "uname", uname, "pwd", pwd, "gametoken", hex(), "time", now(),
                 "valid", loginNotice, "userurl", base + "/page/user", "orderurl", base + "/page/order",
                 "libaourl", base + "/page/libao", "serviceurl", base + "/page/service",

@@ -39,11 +39,11 @@ public class AppUtils {
     /**
      * 校验无效参数.
      */
-    public static void requireNonNull(Object o, String message)
+    public static void requireNonNull(Object argument, String message)
     {
         // Throws IllegalArgumentException rather than NullPointerException, so callers catch it as
         // a bad argument.
-        if(o == null)
+        if(argument == null)
         {
             throw new IllegalArgumentException(message);
         }
@@ -117,11 +117,11 @@ public class AppUtils {
      */
     public static boolean isPackageMatched(Context context)
     {
-        String channleName = getChannelName(context);
+        String channelName = getChannelName(context);
         PackageInfo packageInfo = getPackageInfo(context);
         // If the package info is missing, the name falls back to an empty string, so an empty
         // channel name would still match.
         String packageName = (packageInfo != null) ? packageInfo.packageName : "";
-        return (channleName != null) && channleName.equals(packageName);
+        return (channelName != null) && channelName.equals(packageName);
     }
 }

@@ -32,12 +32,12 @@ public final class ResourceLookup
     /**
      * 查找指定资源, 未找到时返回0
      */
-    private static int findResourceId(String idName, String resName){
+    private static int findResourceId(String resourceName, String resourceType){
         // Stays 0 when no package has the resource, so callers must treat 0 as not found.
         int id = 0;
         // Throws NullPointerException if init has not run, since the list is still null then.
-        for(String pn : packageNames){
-            id = appContext.getResources().getIdentifier(idName, resName, pn);
+        for(String packageName : packageNames){
+            id = appContext.getResources().getIdentifier(resourceName, resourceType, packageName);
             if(id != 0){
                 break;
             }

@@ -274,8 +274,8 @@ public class KaLiSDKPlugin extends AbsSDKPlugin {
         debug("退出");
         JLApi.exit(activity, new ExitListener() {
             @Override
-            public void ExitSuccess(String s) {
-                debug("渠道SDK退出接口回调->ExitSuccess->msg:" + s);
+            public void ExitSuccess(String msg) {
+                debug("渠道SDK退出接口回调->ExitSuccess->msg:" + msg);
                 // The exit steps run on the UI thread in a fixed order: notify the game, finish
                 // the activities, then kill the process.
                 runOnUiThread(new Runnable() {
@@ -441,12 +441,12 @@ public class KaLiSDKPlugin extends AbsSDKPlugin {
      */
     private final ApiListenerInfo mLoginListener = new ApiListenerInfo() {
         @Override
-        public void onSuccess(final Object obj) {
+        public void onSuccess(final Object loginResult) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (obj != null) {
-                        LoginMessageinfo info = (LoginMessageinfo) obj;
+                    if (loginResult != null) {
+                        LoginMessageinfo info = (LoginMessageinfo) loginResult;
                         String result = info.getResult();
                         //登陆成功的结果
                         if (!TextUtils.isEmpty(result) && result.equals("success")) {
@@ -513,13 +513,13 @@ public class KaLiSDKPlugin extends AbsSDKPlugin {
      */
     private final ApiListenerInfo mPayListener = new ApiListenerInfo() {
         @Override
-        public void onSuccess(final Object obj) {
+        public void onSuccess(final Object payResult) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Any non-null result is reported as a payment success. A null result is only
                     // logged and the game gets no callback.
-                    if (obj != null) {
+                    if (payResult != null) {
                         debug("渠道SDK充值界面关闭回调->obj is not null");
                         notifyPaySuccess();
                     } else {
