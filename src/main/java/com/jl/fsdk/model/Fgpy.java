@@ -12,8 +12,8 @@ public class Fgpy {
         return this.uid;
     }
 
-    public void setUid(String str) {
-        this.uid = str;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
     public String uid;
@@ -25,39 +25,39 @@ public class Fgpy {
         return this.result;
     }
 
-    public void setResult(boolean z) {
-        this.result = z;
+    public void setResult(boolean result) {
+        this.result = result;
     }
 
     public String getOrderid() {
         return this.orderid;
     }
 
-    public void setOrderid(String str) {
-        this.orderid = str;
+    public void setOrderid(String orderid) {
+        this.orderid = orderid;
     }
 
     public String getPurl() {
         return this.purl;
     }
 
-    public void setPurl(String str) {
-        this.purl = str;
+    public void setPurl(String purl) {
+        this.purl = purl;
     }
 
     public String getPayself() {
         return this.payself;
     }
 
-    public void setPayself(String str) {
-        this.payself = str;
+    public void setPayself(String payself) {
+        this.payself = payself;
     }
 
     public String getMsg() {
         return this.msg;
     }
 
-    public void setMsg(String str) {
-        this.msg = str;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 }

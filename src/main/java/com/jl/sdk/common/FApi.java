@@ -195,7 +195,7 @@ public class FApi {
 
 							try {
 
-								InitMsg initinfo = (InitMsg) JSONParse
+								InitMsg initinfo = JSONParse
 										.parseInitMsg(response);
 
 								AppConfig.Sessid = initinfo.getSessid();
@@ -249,7 +249,7 @@ public class FApi {
 
 	}
 
-	public static void login(Activity activity, int mplatform, String muid,
+	public static void login(Activity activity, int appid, String appkey,
 			ApiListenerInfo listener) {
 		Loginlistener = listener;
 
@@ -381,7 +381,7 @@ public class FApi {
 				builder.setCancelable(true);
 				builder.setPositiveButton("好吧",
 						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 
 							}
 						});
@@ -406,13 +406,13 @@ public class FApi {
 
 	}
 
-	public static void onActivityResult(Activity activity, int paramInt1,
-			int paramInt2, Intent paramIntent) {
+	public static void onActivityResult(Activity activity, int requestCode,
+			int resultCode, Intent data) {
 
 		Log.i("kk", "onActivityResult");
 
 		HYUPSDK.getInstance()
-				.onActivityResult(paramInt1, paramInt2, paramIntent);
+				.onActivityResult(requestCode, resultCode, data);
 
 	}
 
@@ -837,8 +837,8 @@ public class FApi {
 	 * page. NEW_TASK together with SINGLE_TOP avoids stacking a second copy if one is already on
 	 * top.
 	 */
-	private static void turnToIntent(Activity activity, String string) {
-		if (TextUtils.isEmpty(string)) {
+	private static void turnToIntent(Activity activity, String url) {
+		if (TextUtils.isEmpty(url)) {
 			return;
 		}
 
@@ -847,7 +847,7 @@ public class FApi {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		intent.putExtra("url", string);
+		intent.putExtra("url", url);
 		intent.setClass(activity, JlUserinfoActivity.class);
 		activity.startActivity(intent);
 	}

@@ -239,8 +239,8 @@ public class JLApi {
 					SdkInitializer.initSdk(activity, handler);
 					exitdialog.dismiss();
 					PushService.closeSchedule();// 关闭定时上传设备信息
-					Intent intentt = new Intent(activity, PushService.class);
-					activity.stopService(intentt);
+					Intent intent = new Intent(activity, PushService.class);
+					activity.stopService(intent);
 				} else if (v.getId() == AppConfig.resourceId(activity,
 						"dialog_cancel", "id")) {
 					exitlistener.fail("fail");
@@ -425,16 +425,16 @@ public class JLApi {
 		if(context==null){
 			return;
 		}
-		List<HashMap<String, String>> map=new ArrayList<HashMap<String,String>>();
+		List<HashMap<String, String>> accounts=new ArrayList<HashMap<String,String>>();
 		Seference seference=new Seference(context);
 		UserInfo userInfo=new UserInfo();
-		map=seference.getContentList();
-		if(map==null){
+		accounts=seference.getContentList();
+		if(accounts==null){
 			return;
 		}
 		String savedValue="";
-		for(int i=0;i<map.size();i++){
-			savedValue=savedValue+map.get(i).get("account")+":"+map.get(i).get("password")+":"+map.get(i).get("uid")+"#";
+		for(int i=0;i<accounts.size();i++){
+			savedValue=savedValue+accounts.get(i).get("account")+":"+accounts.get(i).get("password")+":"+accounts.get(i).get("uid")+"#";
 		}
 		userInfo.saveUserInfo("", "", "", savedValue);
 	}
