@@ -24,7 +24,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Properties;
 
 import org.json.JSONException;
 
@@ -191,7 +190,7 @@ public class InitData {
 		JlSDK.get().startInit(context, AppConfig.appId, AppConfig.appKey, ver_id, new CallBackString() {
 			@Override
 			public void onResponse(String rsp) {
-				onNetResponse(rsp);
+				onInitResponse(rsp);
 			}
 
 			@Override
@@ -202,12 +201,12 @@ public class InitData {
 		});
 	}
 
-	private void onNetResponse(String rsp){
+	private void onInitResponse(String rsp){
 		// A null body, a false result and a parse error all end in code 20, so each one reaches
 		// listener.fail.
 		try{
 			if(rsp != null){
-				InitMsg initMsg = (InitMsg) JSONParse.parseInitMsg(rsp);
+				InitMsg initMsg = JSONParse.parseInitMsg(rsp);
 				if(initMsg.isResult()){
 					sendData(INIT_SUCCESS,initMsg,handler);
 				}else{
@@ -230,7 +229,7 @@ public class InitData {
 		JlSDK.get().startUpdateApp(context, AppConfig.appId, AppConfig.appKey, version, new CallBackString() {
 			@Override
 			public void onResponse(String rsp) {
-				onResponseNet(rsp);
+				onUpdateResponse(rsp);
 			}
 
 			@Override
@@ -240,11 +239,11 @@ public class InitData {
 			}
 		});
 	}
-	private void onResponseNet(String rsp){
+	private void onUpdateResponse(String rsp){
 		try{
 
 			if(rsp != null){
-				UpdateApp updateApp = (UpdateApp) JSONParse.parseUpdateApp(rsp);
+				UpdateApp updateApp = JSONParse.parseUpdateApp(rsp);
 				boolean result = updateApp.getResult();
 				if (result){
 					sendData(UPDATE_SUCCESS, updateApp, handler);
@@ -270,7 +269,6 @@ public class InitData {
 
 	private static final int WAIT = 37;
 	public void updateVersion(){
-		Properties properties  = new Properties();
 		try {
 			String version = Utils.getAgent(context);
 			Utils.getSeferencegame(context);
@@ -313,8 +311,8 @@ public class InitData {
 			// update check see the new values. If any getter throws, the chain stops here and the
 			// listener is never called.
 			handler.sendEmptyMessage(FLAG_PUSH);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -381,10 +379,10 @@ public class InitData {
 		};
 	};
 
-	public void sendData(int code, Object obj, Handler handler){
+	public void sendData(int code, Object data, Handler handler){
 		Message msg = handler.obtainMessage();
 		msg.what = code;
-		msg.obj = obj;
+		msg.obj = data;
 		msg.sendToTarget();
 	}
 	public void toCache() {
@@ -407,11 +405,11 @@ public class InitData {
 			is = context.getAssets().open(fileName);
 			file.createNewFile();
 			fos = new FileOutputStream(file);
-			byte[] temp = new byte[1024];
-			int i = 0;
+			byte[] buffer = new byte[1024];
+			int count = 0;
 			// Copies in 1024-byte chunks. The loop also stops on a read of 0, not only at -1.
-			while ((i = is.read(temp)) > 0) {
-				fos.write(temp, 0, i);
+			while ((count = is.read(buffer)) > 0) {
+				fos.write(buffer, 0, count);
 			}
 			fos.close();
 			is.close();

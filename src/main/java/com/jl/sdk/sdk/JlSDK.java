@@ -582,9 +582,9 @@ public class JlSDK {
      * @param plateId
      * @param version
      * @param uid
-     * @param prices
      * @param amount
-     * @param balance
+     * @param payTarget
+     * @param payChar
      * @param pwd
      * @param billno
      * @param extrainfo
@@ -596,8 +596,8 @@ public class JlSDK {
      * @param roleid
      * @param backString
      */
-    public void startCenterToPay(Context Context, int appId, String plateId, String version, String uid, String prices,
-                                 String amount, String balance, String pwd, String billno, String extrainfo, String subject,
+    public void startCenterToPay(Context Context, int appId, String plateId, String version, String uid, String amount,
+                                 String payTarget, String payChar, String pwd, String billno, String extrainfo, String subject,
                                  String serverId, String istest, String rolename, String rolelevel, String roleid, CallBackString backString) {
         if (deviceInfo == null) {
             deviceInfo = new DeviceInfo(Context);
@@ -613,11 +613,9 @@ public class JlSDK {
         mhashMap.put("sessid", AppConfig.Sessid + "");
         mhashMap.put("token", AppConfig.Token + "");
         mhashMap.put("uid", uid + "");
-        // The caller's names and the wire keys differ. prices is sent as "amount", amount as
-        // "paytarget" and balance as "paychar".
-        mhashMap.put("amount", prices + "");
-        mhashMap.put("paytarget", amount + "");
-        mhashMap.put("paychar", balance + "");
+        mhashMap.put("amount", amount + "");
+        mhashMap.put("paytarget", payTarget + "");
+        mhashMap.put("paychar", payChar + "");
         mhashMap.put("pwd", pwd + "");
         mhashMap.put("billno", billno + "");
         mhashMap.put("extrainfo", extrainfo + "");
@@ -640,9 +638,9 @@ public class JlSDK {
      * @param plateId   平台id
      * @param version   版本号
      * @param uid       用户id
-     * @param prices    金额
-     * @param amount    支付参数
-     * @param balance   第一个参数
+     * @param amount    金额
+     * @param payTarget 支付参数
+     * @param payChar   第一个参数
      * @param pwd       第二个参数
      * @param billno    订单号
      * @param extrainfo 透传参数
@@ -654,8 +652,8 @@ public class JlSDK {
      * @param roleid    角色id
      * @param backString 回调接口
      */
-    public void startsmsPay(Context Context, int appId, String plateId, String version, String uid, String prices,
-                            String amount, String balance, String pwd, String billno, String extrainfo, String subject,
+    public void startsmsPay(Context Context, int appId, String plateId, String version, String uid, String amount,
+                            String payTarget, String payChar, String pwd, String billno, String extrainfo, String subject,
                             String serverId, String istest, String rolename, String rolelevel, String roleid, CallBackString backString) {
         if (deviceInfo == null) {
             deviceInfo = new DeviceInfo(Context);
@@ -671,11 +669,9 @@ public class JlSDK {
         mhashMap.put("sessid", AppConfig.Sessid + "");
         mhashMap.put("token", AppConfig.Token + "");
         mhashMap.put("uid", uid + "");
-        // This uses the same key mapping as startCenterToPay: prices goes to "amount", amount to
-        // "paytarget" and balance to "paychar".
-        mhashMap.put("amount", prices + "");
-        mhashMap.put("paytarget", amount + "");
-        mhashMap.put("paychar", balance + "");
+        mhashMap.put("amount", amount + "");
+        mhashMap.put("paytarget", payTarget + "");
+        mhashMap.put("paychar", payChar + "");
         mhashMap.put("pwd", pwd + "");
         mhashMap.put("billno", billno + "");
         mhashMap.put("extrainfo", extrainfo + "");

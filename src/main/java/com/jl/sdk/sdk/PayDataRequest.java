@@ -50,19 +50,19 @@ public class PayDataRequest {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Each INIT message starts a fresh network check.
-                case 1001:
+                case INIT:
                     Init();
                     break;
-                case 1002:
+                case INIT_SUCCESS:
                     Valid valid = (Valid) msg.obj;
                     showNoticedialog(valid.getValid());
                     break;
                 // PAY and SHIAMING both open the payment screen: a passed check shows the notice
                 // dialog first, a failed one goes straight to payment.
-                case 1003:
+                case PAY:
                     pay();
                     break;
-                case 1004:
+                case SHIAMING:
                     pay();
                     break;
                 // What 20 carries a toast text as a String in obj.
@@ -90,11 +90,11 @@ public class PayDataRequest {
                         if (response != null) {
                             Valid valid;
                             try {
-                                valid =(Valid) JSONParse.parseRequestshiming(response);
+                                valid = JSONParse.parseRequestshiming(response);
                                 if (valid.getResult()) {
-                                    sendData(1002,valid,handler);
+                                    sendData(INIT_SUCCESS,valid,handler);
                                 } else {
-                                    sendData(1004,valid.getMsg(),handler);
+                                    sendData(SHIAMING,valid.getMsg(),handler);
 
                                 }
                             } catch (JSONException e) {
@@ -108,15 +108,15 @@ public class PayDataRequest {
                     }
                 });
     }
-    public   static   PayDataRequest getInstatnce(Context con, PaymentInfo pay,ApiListenerInfo listener){
+    public   static   PayDataRequest getInstatnce(Context context, PaymentInfo payInfo,ApiListenerInfo listener){
         if (mPayData == null){
             mPayData = new PayDataRequest();
         }
-        mContext = con;
+        mContext = context;
         mListener = listener;
         // The payment screen reports through JLApi.handler message 2, as JLApi.payment sets it up.
         JLApi.apiListenerInfo = listener;
-        mPayInfo = pay;
+        mPayInfo = payInfo;
         // The check runs through the handler, so it starts after this method returns.
         handler.sendEmptyMessage(INIT);
 

@@ -74,7 +74,7 @@ public class PayRequest {
                             // pay targets "5" and "1" answer with code 8, all others with code 18
                             if (paytarget.equals("5")|paytarget.equals("1")) {
                                 try {
-                                    msmpay = (MsmPay) JSONParse.parseCenteMsmPay(response);
+                                    msmpay = JSONParse.parseCenteMsmPay(response);
                                     if (msmpay.isResult()) {
                                         sendData(8, msmpay,handler);
                                     } else {
@@ -88,7 +88,7 @@ public class PayRequest {
                             }else {
 
                                 try {
-                                    msmpay = (MsmPay) JSONParse.parseCenteMsmPay(response);
+                                    msmpay = JSONParse.parseCenteMsmPay(response);
                                     if (msmpay.isResult()) {
                                         sendData(18, msmpay,handler);
                                     } else {
@@ -122,7 +122,7 @@ public class PayRequest {
                         MsmPay msmpay;
                         if (response != null) {
                             try {
-                                msmpay = (MsmPay) JSONParse.parseCenteMsmPay(response);
+                                msmpay = JSONParse.parseCenteMsmPay(response);
                                 if (msmpay.isResult()) {
                                     // Success for the SMS payment is code 21 with the parsed
                                     // MsmPay in obj.
@@ -205,16 +205,16 @@ public class PayRequest {
             }
             @Override
             public void onResponse(final String response) {
-                PayConfig mPayConfig;
+                PayConfig payConfig;
                 if (response != null) {
                     try {
-                        mPayConfig = (PayConfig)JSONParse.parseGetPay(response);
-                        if (mPayConfig.isResult()){
-                            sendData(6,mPayConfig,handler);
+                        payConfig = JSONParse.parseGetPay(response);
+                        if (payConfig.isResult()){
+                            sendData(6,payConfig,handler);
                         }else {
                             // Concatenating with "" turns a null message into the text "null"
                             // instead of a null obj.
-                            sendData(7,""+mPayConfig.getMsg(),handler);
+                            sendData(7,""+payConfig.getMsg(),handler);
 
                         }
                     } catch (JSONException e) {
