@@ -32,12 +32,12 @@ public class JlPhoneRegisterFragment extends JlBaseFragment implements
     private EditText mEtphone;
     private EditText mEtcode;
     private Button mBtcode;
-    private Button mBtrercode;
+    private Button mBtregister;
 
     private String phone;
-    private String codeet;
+    private String typedCode;
 
-    private boolean flag = true;
+    private boolean countdownRunning = true;
     private String code;
 
     private int countdown = 0;
@@ -55,9 +55,9 @@ public class JlPhoneRegisterFragment extends JlBaseFragment implements
         mBtcode = (Button) getView().findViewById(
                 AppConfig.resourceId(getActivity(), "ky_btcode", "id"));
         mBtcode.setOnClickListener(this);
-        mBtrercode = (Button) getView().findViewById(
+        mBtregister = (Button) getView().findViewById(
                 AppConfig.resourceId(getActivity(), "ky_phoneregister", "id"));
-        mBtrercode.setOnClickListener(this);
+        mBtregister.setOnClickListener(this);
         mLtermsofservice = (LinearLayout)  getView().findViewById(AppConfig.resourceId(getActivity(), "termsofservice", "id"));
         mLtermsofservice.setOnClickListener(this);
     }
@@ -102,10 +102,10 @@ public class JlPhoneRegisterFragment extends JlBaseFragment implements
                     int time = 60 - countdown;
                     if (time == 0) {
                         mBtcode.setClickable(true);
-                        // Clearing flag ends the worker loop in onClick. The loop may already have
+                        // Clearing countdownRunning ends the worker loop in onClick. The loop may already have
                         // posted one more tick, which then shows 60 again because countdown was
                         // reset just below.
-                        flag = false;
+                        countdownRunning = false;
                         mBtcode.setText(AppConfig.getString(getActivity(), "get_code"));
                         countdown = 0;
                     } else {
@@ -116,8 +116,7 @@ public class JlPhoneRegisterFragment extends JlBaseFragment implements
                     }
                     break;
                 case 20:
-                    String str = (String) msg.obj;
-                    showMsg(str);
+                    showMsg((String) msg.obj);
                     break;
             }
         }
@@ -136,7 +135,7 @@ public class JlPhoneRegisterFragment extends JlBaseFragment implements
             public void onResponse(String result) {
                 if (result != null) {
                     try {
-                        CodeMsg jlSMS = (CodeMsg) JSONParse
+                        CodeMsg jlSMS = JSONParse
                                 .parseRequestSMS(result);
                         if (jlSMS.getResult()) {
                             sendData(3, jlSMS, handler);
@@ -164,17 +163,17 @@ public class JlPhoneRegisterFragment extends JlBaseFragment implements
      * before posting message 4, so any code that reads them after the handler runs sees the new
      * user.
      */
-    public void getRegister(final String phone, String pwd, String code, String rePwd) {
+    public void getRegister(final String phone, String pwd, String code, String visitor) {
 
         JlSDK.get().startRegister(getActivity(), AppConfig.appId, AppConfig.appKey,
-                Utils.getAgent(getActivity()), phone, pwd, code, rePwd, new CallBackString() {
+                Utils.getAgent(getActivity()), phone, pwd, code, visitor, new CallBackString() {
 
             @Override
             public void onResponse(String result) {
                 if (result != null) {
                     try {
 
-                        LoginMessage loginMessage = (LoginMessage) JSONParse
+                        LoginMessage loginMessage = JSONParse
                                 .parseRegister(result);
                         if (loginMessage.getResult()) {
                             AppConfig.gametoken = loginMessage.getGametoken();
@@ -191,11 +190,11 @@ public class JlPhoneRegisterFragment extends JlBaseFragment implements
 
                             wrapaLoginInfo("success", loginMessage.getMsg(), phone, loginMessage.getUid(), loginMessage.getTime(), loginMessage.getGametoken(), AppConfig.Sessid);
 
-                            // codeet is the value captured by the register click. It is saved as
+                            // typedCode is the value captured by the register click. It is saved as
                             // the account's stored secret along with phone and uid.
-                            mSeference.saveAccount(phone, codeet, loginMessage.getUid());
+                            mSeference.saveAccount(phone, typedCode, loginMessage.getUid());
                             //以手机号为区分
-                            AppConfig.saveMap(phone, codeet, loginMessage.getUid());
+                            AppConfig.saveMap(phone, typedCode, loginMessage.getUid());
                             sendData(4, loginMessage, handler);
                         } else {
                             sendData(20, loginMessage.getMsg(), handler);
@@ -223,10 +222,9 @@ public class JlPhoneRegisterFragment extends JlBaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(
+        return inflater.inflate(
                 AppConfig.resourceId(getActivity(), "jl_phoneregister", "layout"), container,
                 false);
-        return view;
     }
 
     @Override
@@ -242,7 +240,7 @@ public class JlPhoneRegisterFragment extends JlBaseFragment implements
 
         int id = v.getId();
         if (id == AppConfig.resourceId(getActivity(), "ky_ivback", "id")) {
-            flag = false;
+            countdownRunning = false;
             getActivity().onBackPressed();
         } else if (id == AppConfig.resourceId(getActivity(), "ky_btcode", "id")) {
 
@@ -252,9 +250,9 @@ public class JlPhoneRegisterFragment extends JlBaseFragment implements
                 return;
             }
             getCode(phone);
-            // flag must be true before the thread starts, or the while loop exits at once. A back
+            // countdownRunning must be true before the thread starts, or the while loop exits at once. A back
             // press or onDestroy sets it false to stop the ticks.
-            flag = true;
+            countdownRunning = true;
             // The button stays disabled until the countdown reaches zero in handler case 19. This
             // prevents repeated SMS requests.
             mBtcode.setClickable(false);
@@ -263,9 +261,9 @@ public class JlPhoneRegisterFragment extends JlBaseFragment implements
 
                 @Override
                 public void run() {
-                    // flag is an ordinary field written from the UI thread. This loop only stops
-                    // when it observes flag == false.
-                    while (flag) {
+                    // countdownRunning is an ordinary field written from the UI thread. This loop only stops
+                    // when it observes countdownRunning == false.
+                    while (countdownRunning) {
                         handler.sendEmptyMessage(19);
                         try {
                             Thread.sleep(900);
@@ -279,14 +277,14 @@ public class JlPhoneRegisterFragment extends JlBaseFragment implements
         } else if (id == AppConfig.resourceId(getActivity(), "ky_phoneregister", "id")) {
 
             phone = mEtphone.getText().toString().trim();
-            codeet = mEtcode.getText().toString().trim();
+            typedCode = mEtcode.getText().toString().trim();
             // Only an empty code is rejected here. An empty phone number is still sent to the
             // server, and the password fields are passed as empty strings.
-            if (TextUtils.isEmpty(codeet)) {
+            if (TextUtils.isEmpty(typedCode)) {
                 showMsg(AppConfig.getString(getActivity(), "enter_code"));
                 return;
             }
-            getRegister(phone, "", codeet, "");
+            getRegister(phone, "", typedCode, "");
         }else   if(id == AppConfig.resourceId(getActivity(), "termsofservice", "id")){
             Intent intent = new Intent();
             // NEW_TASK is set because the activity is started from this fragment. SINGLE_TOP
@@ -304,7 +302,7 @@ public class JlPhoneRegisterFragment extends JlBaseFragment implements
         super.onDestroy();
         // Stops the countdown thread so it does not keep posting ticks to a handler whose views
         // are gone.
-        flag = false;
+        countdownRunning = false;
     }
 
 }

@@ -58,7 +58,7 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
     private String pwd;
     private PopupWindow popupWindow;
     private Rect mRectSrc;
-    private boolean flag = true;
+    private boolean autoLoginRunning = true;
     private AutiLoginDialog mAutodialog;
     private Timer timer;
     private int loginTickCount = 1;
@@ -230,8 +230,8 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
                         mAutodialog.dismiss();
                     }
                     showMsg(AppConfig.getString(getActivity(),"login_success"));
-                    LoginMessage loginmessage1 = (LoginMessage) msg.obj;
-                    turnToIntent(loginmessage1.getValid());
+                    LoginMessage loginResult = (LoginMessage) msg.obj;
+                    turnToIntent(loginResult.getValid());
                     if (getActivity() != null) {
                         getActivity().finish();
                     }
@@ -241,13 +241,12 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
                     if (mAutodialog != null) {
                         mAutodialog.dismiss();
                     }
-                    String str = (String) msg.obj;
-                    showMsg(str);
+                    showMsg((String) msg.obj);
                     break;
                 case FLAG_AUTO_LOGIN:
                     if (loginTickCount > 2) {
                         handler.sendEmptyMessage(FLAG_AUTO_LOGIN_HTTP);
-                        flag = false;
+                        autoLoginRunning = false;
                     }
                     loginTickCount++;
                     break;
@@ -273,7 +272,7 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
         super.onDestroy();
         // 停止账号列表定时器和自动登录线程
         timer.cancel();
-        flag = false;
+        autoLoginRunning = false;
     }
 
     @Override
@@ -303,17 +302,17 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
         }else if (v.getId() == AppConfig.resourceId(getActivity(),"ky_userlist","id")) {
             if (mSeference.isExitData()){
                 inipopWindow();
-                timer.schedule(new myPopupWindow(), 5);   //两个参数，一个是要运行的TimerTask，一个是开始的时间：delay(millisecond)
+                timer.schedule(new ShowPopupTask(), 5);   //两个参数，一个是要运行的TimerTask，一个是开始的时间：delay(millisecond)
             } else if (mUserinfo.isFile()){
                 inipopWindow();
-                timer.schedule(new myPopupWindow(), 5);   //两个参数，一个是要运行的TimerTask，一个是开始的时间：delay(millisecond)
+                timer.schedule(new ShowPopupTask(), 5);   //两个参数，一个是要运行的TimerTask，一个是开始的时间：delay(millisecond)
             }else {
                 showMsg(AppConfig.getString(getActivity(),"please_login"));
             }
         }
     }
 
-    private class myPopupWindow extends TimerTask {
+    private class ShowPopupTask extends TimerTask {
 
         @Override
         public void run() {
@@ -335,7 +334,7 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
             public void onResponse(String response) {
                 if (response!=null){
                     try {
-                        LoginMessage new_loginmessage = (LoginMessage) JSONParse.parseRegister(response);
+                        LoginMessage new_loginmessage = JSONParse.parseRegister(response);
                         if (new_loginmessage.getResult()) {
                             AppConfig.gametoken = new_loginmessage.getGametoken();
                             AppConfig.time = new_loginmessage.getTime();
@@ -369,9 +368,9 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
         });
     }
 
-    public void getRegister(String username, String pwd, String mail,
-                            final String model) {
-        JlSDK.get().startRegister(getActivity(), AppConfig.appId, AppConfig.appKey, Utils.getAgent(getActivity()), username, pwd, mail, model, new CallBackString() {
+    public void getRegister(String username, String pwd, String code,
+                            final String visitor) {
+        JlSDK.get().startRegister(getActivity(), AppConfig.appId, AppConfig.appKey, Utils.getAgent(getActivity()), username, pwd, code, visitor, new CallBackString() {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 sendData(20,AppConfig.getString(getActivity(),"net_err")+errorNo,handler);
@@ -381,7 +380,7 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
             public void onResponse(String response) {
                 if (response!=null){
                     try {
-                        LoginMessage loginMessage= (LoginMessage) JSONParse.parseRegister(response);
+                        LoginMessage loginMessage= JSONParse.parseRegister(response);
                         if (loginMessage.getResult()) {
                             sendData(4,loginMessage,handler);
                         } else {
@@ -417,7 +416,7 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
                         AppConfig.resourceId(getActivity(),"jl_MyDialog","style"), new AutiLoginDialog.CancelListener() {
                     @Override
                     public void onClick(View v) {
-                        flag = false;
+                        autoLoginRunning = false;
                         mAutodialog.dismiss();
                     }
                 });
@@ -429,7 +428,7 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
 
                 @Override
                 public void run() {
-                    while (flag){
+                    while (autoLoginRunning){
                         handler.sendEmptyMessage(FLAG_AUTO_LOGIN);
                         try {
                             Thread.sleep(900);

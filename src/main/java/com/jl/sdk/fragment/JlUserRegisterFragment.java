@@ -86,7 +86,7 @@ public class JlUserRegisterFragment extends JlBaseFragment implements View.OnCli
             public void onResponse(String result) {
                 if (result != null) {
                     try {
-                        LoginMessage loginMessage = (LoginMessage) JSONParse.parseRegister(result);
+                        LoginMessage loginMessage = JSONParse.parseRegister(result);
                         if (loginMessage.getResult()) {
                             AppConfig.gametoken = loginMessage.getGametoken();
                             AppConfig.time = loginMessage.getTime();
