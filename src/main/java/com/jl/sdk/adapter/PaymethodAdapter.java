@@ -53,14 +53,14 @@ public class PaymethodAdapter extends BaseAdapter{
 
 			it.payimge = (ImageView) convertView.findViewById(AppConfig.resourceId(context, "payimage", "id"));
 			it.payname = (TextView) convertView.findViewById(AppConfig.resourceId(context, "payname", "id"));
-			it.payl = (LinearLayout) convertView.findViewById(AppConfig.resourceId(context, "payli", "id"));
+			it.payLayout = (LinearLayout) convertView.findViewById(AppConfig.resourceId(context, "payli", "id"));
 			convertView.setTag(it);
 		}else{
-			// Every branch below sets payimge, but only "platform" sets payl, so a reused row's
+			// Every branch below sets payimge, but only "platform" sets payLayout, so a reused row's
 			// background is cleared first.
 			it  = (Item) convertView.getTag();
 		}
-		it.payl.setBackgroundResource(0);
+		it.payLayout.setBackgroundResource(0);
 		PayData data = list.get(position);
 		// Concatenating with "" makes a null name show as the text "null" rather than failing.
 		it.payname.setText(""+data.getPayname());
@@ -77,7 +77,7 @@ public class PaymethodAdapter extends BaseAdapter{
 		}else if(data.getPaychar().equals("credit")){
 			it.payimge.setBackgroundResource(AppConfig.resourceId(context, "jl_deposit", "drawable"));
 		}else if(data.getPaychar().equals("platform")) {
-			it.payl.setBackgroundResource(AppConfig.resourceId(context, "jl_pyb", "drawable"));
+			it.payLayout.setBackgroundResource(AppConfig.resourceId(context, "jl_pyb", "drawable"));
 			it.payimge.setBackgroundResource(AppConfig.resourceId(context, "jl_ptb", "drawable"));
 		}else {
 			it.payimge.setBackgroundResource(AppConfig.resourceId(context, "jl_credit", "drawable"));
@@ -87,7 +87,7 @@ public class PaymethodAdapter extends BaseAdapter{
 	
 	class Item{
 		private ImageView payimge;
-		private LinearLayout payl;
+		private LinearLayout payLayout;
 		private TextView payname;
 	}
 }

@@ -32,14 +32,14 @@ public class Utils {
 	}
 
 	// 保存登录返回的地址
-	public static void saveSeferencegameuser(Context context, LoginMessage m) {
+	public static void saveSeferencegameuser(Context context, LoginMessage loginMessage) {
 		GameUrlConfig cfg = new GameUrlConfig();
-		cfg.setUserUrl(m.getUserurl());
-		cfg.setOrderUrl(m.getOrderurl());
-		cfg.setLibOaUrl(m.getLibaourl());
-		cfg.setServiceUrl(m.getServiceurl());
-		cfg.setTuijianUrl(m.getTuijianurl());
-		cfg.setGameUrl(m.getGameurl());
+		cfg.setUserUrl(loginMessage.getUserurl());
+		cfg.setOrderUrl(loginMessage.getOrderurl());
+		cfg.setLibOaUrl(loginMessage.getLibaourl());
+		cfg.setServiceUrl(loginMessage.getServiceurl());
+		cfg.setTuijianUrl(loginMessage.getTuijianurl());
+		cfg.setGameUrl(loginMessage.getGameurl());
 		SdkUtils.saveGameUrls(context, cfg);
 	}
 

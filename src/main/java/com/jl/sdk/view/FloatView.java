@@ -252,111 +252,110 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
 		if (isRight) {
 
-			LayoutParams lp22 = (LayoutParams) mIvFloatLogo.getLayoutParams();
-			lp22.gravity = Gravity.RIGHT;
-			mIvFloatLogo.setLayoutParams(lp22);
+			LayoutParams lpLogo = (LayoutParams) mIvFloatLogo.getLayoutParams();
+			lpLogo.gravity = Gravity.RIGHT;
+			mIvFloatLogo.setLayoutParams(lpLogo);
 
-			LayoutParams lp2 = (LayoutParams) mFlFloatLogo.getLayoutParams();
-			lp2.gravity = Gravity.RIGHT;
-			mFlFloatLogo.setLayoutParams(lp2);
+			LayoutParams lpLogoFrame = (LayoutParams) mFlFloatLogo.getLayoutParams();
+			lpLogoFrame.gravity = Gravity.RIGHT;
+			mFlFloatLogo.setLayoutParams(lpLogoFrame);
 
-			int value = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+			int itemMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 					4,
 					mContext.getResources().getDisplayMetrics());
 
-			int value1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+			int logoSpace = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 					45,
 					mContext.getResources().getDisplayMetrics());
 
-			int value2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+			int marginUnit = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 					4,
 					mContext.getResources().getDisplayMetrics());
 
 
 
 
-			LinearLayout.LayoutParams lp55 = (LinearLayout.LayoutParams) mTvAccount.getLayoutParams();
-			lp55.rightMargin = value ;
-			lp55.leftMargin = value2*4 ;
-			mTvAccount.setLayoutParams(lp55);
+			LinearLayout.LayoutParams lpAccount = (LinearLayout.LayoutParams) mTvAccount.getLayoutParams();
+			lpAccount.rightMargin = itemMargin ;
+			lpAccount.leftMargin = marginUnit*4 ;
+			mTvAccount.setLayoutParams(lpAccount);
 
-			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTvKefu.getLayoutParams();
-			lp.rightMargin = value ;
-			lp.leftMargin = value ;
-			mTvKefu.setLayoutParams(lp);
+			LinearLayout.LayoutParams lpKefu = (LinearLayout.LayoutParams) mTvKefu.getLayoutParams();
+			lpKefu.rightMargin = itemMargin ;
+			lpKefu.leftMargin = itemMargin ;
+			mTvKefu.setLayoutParams(lpKefu);
 
 
 
-			LinearLayout.LayoutParams ll= (LinearLayout.LayoutParams)mTvLibao.getLayoutParams();
-			ll.rightMargin = value ;
-			ll.leftMargin = value ;
-			mTvLibao.setLayoutParams(ll);
+			LinearLayout.LayoutParams lpLibao= (LinearLayout.LayoutParams)mTvLibao.getLayoutParams();
+			lpLibao.rightMargin = itemMargin ;
+			lpLibao.leftMargin = itemMargin ;
+			mTvLibao.setLayoutParams(lpLibao);
 
 
 			LinearLayout.LayoutParams lptuijian= (LinearLayout.LayoutParams)mTvTuijian.getLayoutParams();
-			lptuijian.rightMargin = value;
-			lptuijian.leftMargin = value;
+			lptuijian.rightMargin = itemMargin;
+			lptuijian.leftMargin = itemMargin;
 			mTvTuijian.setLayoutParams(lptuijian);
 
 
 			LinearLayout.LayoutParams lpfudian=(LinearLayout.LayoutParams)mTvFudian.getLayoutParams();
-			lpfudian.rightMargin =value1;
-			lpfudian.leftMargin =value ;
+			lpfudian.rightMargin =logoSpace;
+			lpfudian.leftMargin =itemMargin ;
 			mTvFudian.setLayoutParams(lpfudian);
 
 		} else {
 
-			LayoutParams lp22 = (LayoutParams) mIvFloatLogo.getLayoutParams();
-			lp22.setMargins(0,0,0,0);
-			lp22.gravity = Gravity.LEFT;
-			mIvFloatLogo.setLayoutParams(lp22);
+			LayoutParams lpLogo = (LayoutParams) mIvFloatLogo.getLayoutParams();
+			lpLogo.setMargins(0,0,0,0);
+			lpLogo.gravity = Gravity.LEFT;
+			mIvFloatLogo.setLayoutParams(lpLogo);
 
-			LayoutParams lp2 = (LayoutParams) mFlFloatLogo
+			LayoutParams lpLogoFrame = (LayoutParams) mFlFloatLogo
 					.getLayoutParams();
-			lp2.gravity = Gravity.LEFT;
+			lpLogoFrame.gravity = Gravity.LEFT;
 
-			mFlFloatLogo.setLayoutParams(lp2);
+			mFlFloatLogo.setLayoutParams(lpLogoFrame);
 
-			int value = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+			int itemMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 					4,
 					mContext.getResources().getDisplayMetrics());
 
-			int value1 = 0;
+			int logoSpace = 0;
 
-			value1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+			logoSpace = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 					45,
 					mContext.getResources().getDisplayMetrics());
 
-			int v = value1 ;
 
 
 
 
 
-			LinearLayout.LayoutParams lp55 = (LinearLayout.LayoutParams) mTvAccount.getLayoutParams();
-			lp55.rightMargin = value ;
-			lp55.leftMargin =v ;
-			mTvAccount.setLayoutParams(lp55);
+			LinearLayout.LayoutParams lpAccount = (LinearLayout.LayoutParams) mTvAccount.getLayoutParams();
+			lpAccount.rightMargin = itemMargin ;
+			lpAccount.leftMargin =logoSpace ;
+			mTvAccount.setLayoutParams(lpAccount);
 
-			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTvKefu.getLayoutParams();
-			lp.rightMargin = value ;
-			lp.leftMargin = value ;
-			mTvKefu.setLayoutParams(lp);
+			LinearLayout.LayoutParams lpKefu = (LinearLayout.LayoutParams) mTvKefu.getLayoutParams();
+			lpKefu.rightMargin = itemMargin ;
+			lpKefu.leftMargin = itemMargin ;
+			mTvKefu.setLayoutParams(lpKefu);
 
 
-			LinearLayout.LayoutParams ll= (LinearLayout.LayoutParams)mTvLibao.getLayoutParams();
-			ll.rightMargin = value ;
-			ll.leftMargin = value ;
-			mTvLibao.setLayoutParams(ll);
+			LinearLayout.LayoutParams lpLibao= (LinearLayout.LayoutParams)mTvLibao.getLayoutParams();
+			lpLibao.rightMargin = itemMargin ;
+			lpLibao.leftMargin = itemMargin ;
+			mTvLibao.setLayoutParams(lpLibao);
 
 			LinearLayout.LayoutParams lptuijian= (LinearLayout.LayoutParams)mTvTuijian.getLayoutParams();
-			lptuijian.rightMargin = value;
-			lptuijian.leftMargin = value;
+			lptuijian.rightMargin = itemMargin;
+			lptuijian.leftMargin = itemMargin;
 			mTvTuijian.setLayoutParams(lptuijian);
 
 			LinearLayout.LayoutParams lpfudian=(LinearLayout.LayoutParams)mTvFudian.getLayoutParams();
-			lpfudian.rightMargin =value*4;
-			lpfudian.leftMargin =value ;
+			lpfudian.rightMargin =itemMargin*4;
+			lpfudian.leftMargin =itemMargin ;
 			mTvFudian.setLayoutParams(lpfudian);
 		}
 	}
@@ -465,9 +464,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 		/*
 		 * Hide right menu
 		 */
-		Message msg1 = mTimerHandler.obtainMessage();
-		msg1.what = HANDLER_TYPE_HIDE_LOGO;
-		mTimerHandler.sendMessage(msg1);
+		Message hideLogoMsg = mTimerHandler.obtainMessage();
+		hideLogoMsg.what = HANDLER_TYPE_HIDE_LOGO;
+		mTimerHandler.sendMessage(hideLogoMsg);
 
 		removeTimerTask();
 	}
@@ -486,14 +485,14 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
 		int oldX = mWmParams.x; // 原来的x坐标
 		int oldY = mWmParams.y;
-		if (orientation == 2) { // 横屏
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			if (mIsRight) {
 				mWmParams.x = mScreenWidth; // 调整悬浮窗显示的X坐标
 			} else {
 				mWmParams.x = oldX;
 			}
 			mWmParams.y = oldY;
-		} else if (orientation == 1) { // 竖屏
+		} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if (mIsRight) {
 				mWmParams.x = mScreenWidth; // 调整悬浮窗显示的X坐标
 			} else {

@@ -24,11 +24,11 @@ public class Noticedialog extends Dialog implements View.OnClickListener {
 
     public static NoticeListener mNoticeListener;
 
-    public Noticedialog(Context context, int theme,String url,NoticeListener mListener) {
+    public Noticedialog(Context context, int theme,String url,NoticeListener listener) {
         super(context, theme);
         mContext=context;
         mUrl=url;
-        mNoticeListener=mListener;
+        mNoticeListener=listener;
         AppConfig.isnopay=true;
         mView= LayoutInflater.from(mContext).inflate(AppConfig.resourceId(context, "jl_userinfo", "layout"), null);
     }
