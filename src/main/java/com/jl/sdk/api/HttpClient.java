@@ -3,7 +3,7 @@ package com.jl.sdk.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jl.sdk.utils.Seference;
+import com.jl.sdk.utils.Preference;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -25,11 +25,11 @@ public class HttpClient {
      */
     public static String cookie = "";
 
-    public Seference storage;
+    public Preference storage;
 
     public HttpResponse post(Context context, String url, String data, String contentType, Map<String, String> headers) {
         if (storage == null) {
-            storage = new Seference(context);
+            storage = new Preference(context);
         }
 
         HttpURLConnection connection = null;

@@ -5,18 +5,18 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jl.sdk.config.AppConfig;
-import com.jl.sdk.utils.Seference;
+import com.jl.sdk.utils.Preference;
 
 import org.json.JSONException;
 
 /**
- * Startup helper that creates the shared Seference and checks the stored session through the
+ * Startup helper that creates the shared Preference and checks the stored session through the
  * logout call. Results are reported to the caller's Handler.
  */
 public class SdkInitializer {
-    public static Seference storage;
+    public static Preference storage;
 
-    public static Seference getStorage() {
+    public static Preference getStorage() {
         return storage;
     }
 
@@ -31,13 +31,13 @@ public class SdkInitializer {
     }
 
     /**
-     * If the Seference constructor or getChannel throws, the error is swallowed. ver then stays
+     * If the Preference constructor or getChannel throws, the error is swallowed. ver then stays
      * empty; storage is made first, so a failing getChannel does not leave it unset.
      */
     public static void initSdk(final Context context, final Handler handler) {
         String ver = "";
         try {
-            storage = new Seference(context);
+            storage = new Preference(context);
             ver = SdkUtils.getChannel(context);
         } catch (Exception e) {
         }

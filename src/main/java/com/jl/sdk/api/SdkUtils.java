@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.jl.sdk.config.AppConfig;
-import com.jl.sdk.utils.Seference;
+import com.jl.sdk.utils.Preference;
 import com.lahm.library.EasyProtectorLib;
 import com.lahm.library.EmulatorCheckCallback;
 
@@ -105,7 +105,7 @@ public class SdkUtils {
     }
 
     public static void restoreSession(Context context) {
-        Seference storage = new Seference(context);
+        Preference storage = new Preference(context);
         // Values already held in AppConfig take priority; stored values only fill in the ones that
         // are empty.
         if (TextUtils.isEmpty(AppConfig.Sessid)) AppConfig.Sessid = storage.getPreferenceData("game", "sessid");
@@ -113,7 +113,7 @@ public class SdkUtils {
     }
 
     public static void restoreUrls(Context context) {
-        Seference storage = new Seference(context);
+        Preference storage = new Preference(context);
         if (TextUtils.isEmpty(AppConfig.USERURL)) AppConfig.USERURL = storage.getPreferenceData("gameuser", "userurl");
         if (TextUtils.isEmpty(AppConfig.ORDERURL)) AppConfig.ORDERURL = storage.getPreferenceData("gameuser", "orderurl");
         if (TextUtils.isEmpty(AppConfig.LIBAOURL)) AppConfig.LIBAOURL = storage.getPreferenceData("gameuser", "liboaurl");
@@ -123,7 +123,7 @@ public class SdkUtils {
 
     public static void saveGameUrls(Context context, GameUrlConfig gameUrlConfig) {
         try {
-            Seference storage = new Seference(context);
+            Preference storage = new Preference(context);
 
             storage.savePreferenceData("gameuser", "userurl", gameUrlConfig.getUserUrl());
             storage.savePreferenceData("gameuser", "orderurl", gameUrlConfig.getOrderUrl());
@@ -138,7 +138,7 @@ public class SdkUtils {
     }
 
     public static String getGameUrl(Context context) {
-        Seference storage = new Seference(context);
+        Preference storage = new Preference(context);
         return storage.getPreferenceData("gameuser", "gameurl");
     }
 

@@ -31,8 +31,8 @@ import com.jl.sdk.model.InitMsg;
 import com.jl.sdk.model.LoginMessageinfo;
 import com.jl.sdk.model.PaymentInfo;
 import com.jl.sdk.sdk.JlSDK;
-import com.jl.sdk.utils.Seference;
-import com.jl.sdk.utils.SeferenceGame;
+import com.jl.sdk.utils.Preference;
+import com.jl.sdk.utils.PreferenceGame;
 import com.jl.sdk.utils.Utils;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class FApi {
 	public static String mvip = "0";
 	public static String mzoneId = "1";
 	public static String mzoneName = "测试";
-	public static Seference seference;
+	public static Preference preference;
 
 	public static void createOrder(final Activity activity,
 			final PaymentInfo payInfo,
@@ -176,7 +176,7 @@ public class FApi {
 	public static void initInterface(final Context context, int appid,
 			String appkey, final InitListener listener) {
 
-		seference = new Seference(context);
+		preference = new Preference(context);
 
 		initlistener = listener;
 
@@ -306,9 +306,9 @@ public class FApi {
 				AppConfig.ORDERURL = jsondata.optString("orderurl");
 				AppConfig.userName = jsondata.optString("uname");
 
-				// seference is created in initInterface, so this requires initInterface to have
+				// preference is created in initInterface, so this requires initInterface to have
 				// run first. Otherwise the call throws and the catch reports a failed login.
-				seference.savePreferenceData("gameuser", "gameurl",
+				preference.savePreferenceData("gameuser", "gameurl",
 						jsondata.optString("gameurl"));
 
 				// The user-info page opens before the listener is told of success. A non-empty
@@ -504,7 +504,7 @@ public class FApi {
 
 				// Logout and account switch both clear the stored "gameuser" preferences before
 				// telling the game, so no earlier gameurl survives.
-				SeferenceGame.getInstance(activity).clearPreferenceData(
+				PreferenceGame.getInstance(activity).clearPreferenceData(
 						"gameuser");
 
 				JLApi.userlistenerinfo.onLogout("logout");
@@ -591,7 +591,7 @@ public class FApi {
 			@Override
 			public void onSwitchAccount(UToken token) {
 
-				SeferenceGame.getInstance(activity).clearPreferenceData(
+				PreferenceGame.getInstance(activity).clearPreferenceData(
 						"gameuser");
 				JLApi.userlistenerinfo.onLogout("logout");
 

@@ -17,8 +17,8 @@ import com.jl.sdk.model.PaymentInfo;
 import com.jl.sdk.push.PushService;
 import com.jl.sdk.sdk.JlSDK;
 import com.jl.sdk.api.SdkInitializer;
-import com.jl.sdk.utils.Seference;
-import com.jl.sdk.utils.SeferenceGame;
+import com.jl.sdk.utils.Preference;
+import com.jl.sdk.utils.PreferenceGame;
 import com.jl.sdk.utils.UserInfo;
 import com.jl.sdk.utils.Utils;
 import com.jl.sdk.view.Exitdialog;
@@ -234,7 +234,7 @@ public class JLApi {
 					WindowManager manager = (WindowManager) activity
 							.getApplicationContext().getSystemService(
 									Context.WINDOW_SERVICE);
-					SeferenceGame.getInstance(activity).clearPreferenceData(
+					PreferenceGame.getInstance(activity).clearPreferenceData(
 							"gameuser");
 					SdkInitializer.initSdk(activity, handler);
 					exitdialog.dismiss();
@@ -328,15 +328,15 @@ public class JLApi {
 				zoneid, zonename, balance, VipLevel, partyName, roleCTime,
 				roleLevelMTime);
 
-		SeferenceGame.getInstance(context).savePreferenceData(
+		PreferenceGame.getInstance(context).savePreferenceData(
 				"gameuser", "zoneId", zoneid);
-		SeferenceGame.getInstance(context).savePreferenceData(
+		PreferenceGame.getInstance(context).savePreferenceData(
 				"gameuser", "zoneName", zonename);
-		SeferenceGame.getInstance(context).savePreferenceData(
+		PreferenceGame.getInstance(context).savePreferenceData(
 				"gameuser", "roleId", roleid);
-		SeferenceGame.getInstance(context).savePreferenceData(
+		PreferenceGame.getInstance(context).savePreferenceData(
 				"gameuser", "roleName", rolename);
-		SeferenceGame.getInstance(context).savePreferenceData(
+		PreferenceGame.getInstance(context).savePreferenceData(
 				"gameuser", "roleLevel",
 				rolelevel);
 		if (scene.equals("enterServer")) {
@@ -400,7 +400,7 @@ public class JLApi {
 			String balance, String VipLevel,String partyName,String roleCTime, String roleLevelMTime){
 		try {		
 			String agent= Utils.getAgent(context);
-			Utils.getSeferencegame(context);
+			Utils.getPreferencegame(context);
 		JlSDK.get().startRoleinfo(context, AppConfig.appId,
 				AppConfig.appKey, agent, AppConfig.uid, zoneid, zonename, roleid, rolename, rolelevel, scene, balance, VipLevel, partyName, roleCTime, roleLevelMTime,new CallBackString() {
 					
@@ -426,9 +426,9 @@ public class JLApi {
 			return;
 		}
 		List<HashMap<String, String>> accounts=new ArrayList<HashMap<String,String>>();
-		Seference seference=new Seference(context);
+		Preference preference=new Preference(context);
 		UserInfo userInfo=new UserInfo();
-		accounts=seference.getContentList();
+		accounts=preference.getContentList();
 		if(accounts==null){
 			return;
 		}
@@ -446,7 +446,7 @@ public class JLApi {
 	 * @return
 	 */
 	public static String getGameurl(Activity activity) {
-		return Utils.getGameurlSeference(activity);
+		return Utils.getGameurlPreference(activity);
 	}
 
 }

@@ -13,7 +13,7 @@ import com.jl.sdk.activity.JlUserinfoActivity;
 import com.jl.sdk.common.JLApi;
 import com.jl.sdk.model.LoginMessageinfo;
 import com.jl.sdk.utils.FloatManager;
-import com.jl.sdk.utils.Seference;
+import com.jl.sdk.utils.Preference;
 import com.jl.sdk.utils.UserInfo;
 import com.jl.sdk.utils.Utils;
 
@@ -21,16 +21,16 @@ import com.jl.sdk.utils.Utils;
  * 登录、注册页的基类
  */
 public class JlBaseFragment extends Fragment {
-    public Seference mSeference;
+    public Preference mPreference;
     public UserInfo mUserinfo;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mSeference = new Seference(getActivity());
+        mPreference = new Preference(getActivity());
         mUserinfo = new UserInfo();
         // 恢复 Sessid 和 Token
-        Utils.getSeferencegame(getActivity());
+        Utils.getPreferencegame(getActivity());
     }
 
     public void showMsg(String msg) {

@@ -185,14 +185,14 @@ public class JlPhoneRegisterFragment extends JlBaseFragment implements
                             AppConfig.LIBAOURL = loginMessage.getLibaourl();
                             AppConfig.SERVICEURL = loginMessage.getServiceurl();
                             AppConfig.TUIJIANURL = loginMessage.getTuijianurl();
-                            Utils.saveSeferencegameuser(getActivity(), loginMessage);
+                            Utils.savePreferencegameuser(getActivity(), loginMessage);
 
 
                             wrapaLoginInfo("success", loginMessage.getMsg(), phone, loginMessage.getUid(), loginMessage.getTime(), loginMessage.getGametoken(), AppConfig.Sessid);
 
                             // typedCode is the value captured by the register click. It is saved as
                             // the account's stored secret along with phone and uid.
-                            mSeference.saveAccount(phone, typedCode, loginMessage.getUid());
+                            mPreference.saveAccount(phone, typedCode, loginMessage.getUid());
                             //以手机号为区分
                             AppConfig.saveMap(phone, typedCode, loginMessage.getUid());
                             sendData(4, loginMessage, handler);

@@ -90,7 +90,7 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
                 return false;
             }
         });
-        if (mSeference.isExitData()){
+        if (mPreference.isExitData()){
             insertDataFromSerference();
         }else {
             insertDataFromFile();
@@ -144,7 +144,7 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
             final String password=user!=null&&user.split(":").length==3?user.split(":")[1]:"empty";
             final String uid=user!=null&&user.split(":").length==3?user.split(":")[2]:"empty";
             if(!account.equals("empty")&&!password.equals("empty")&&!uid.equals("empty")) {
-                mSeference.saveAccount(account,password,uid);
+                mPreference.saveAccount(account,password,uid);
             }
         }
     }
@@ -152,7 +152,7 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
         moreCountList.clear();
         morePwdList.clear();
         moreUidList.clear();
-        contentList=mSeference.getContentList();
+        contentList=mPreference.getContentList();
         if(contentList==null){
             return false;
         }else {
@@ -179,10 +179,10 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
         mIuserlist.setOnClickListener(this);
         mLinearUl = (LinearLayout) getView().findViewById(AppConfig.resourceId(getActivity(),"linear","id"));
         timer = new Timer();
-        if(mSeference.isExitData()){
-            String user=mSeference.getPreferenceData("jl_account_file_name", "jl_account_1");
-            String pwd=mSeference.getContentPW("jl_password_1");
-            String uid=mSeference.getPreferenceData("jl_account_file_name", "jl_uid_1");
+        if(mPreference.isExitData()){
+            String user=mPreference.getPreferenceData("jl_account_file_name", "jl_account_1");
+            String pwd=mPreference.getContentPW("jl_password_1");
+            String uid=mPreference.getPreferenceData("jl_account_file_name", "jl_uid_1");
             mNameEt.setText(user);
             mPasswordEt.setText(pwd);
             AppConfig.saveMap(user, pwd, uid);
@@ -300,7 +300,7 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
             intent.setClass(getActivity(),JlUserinfoActivity.class);
             startActivity(intent);
         }else if (v.getId() == AppConfig.resourceId(getActivity(),"ky_userlist","id")) {
-            if (mSeference.isExitData()){
+            if (mPreference.isExitData()){
                 inipopWindow();
                 timer.schedule(new ShowPopupTask(), 5);   //两个参数，一个是要运行的TimerTask，一个是开始的时间：delay(millisecond)
             } else if (mUserinfo.isFile()){
@@ -345,9 +345,9 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
                             AppConfig.LIBAOURL = new_loginmessage.getLibaourl();
                             AppConfig.SERVICEURL = new_loginmessage.getServiceurl();
                             AppConfig.TUIJIANURL = new_loginmessage.getTuijianurl();
-                            mSeference.saveAccount(name,pwd,new_loginmessage.getUid());
+                            mPreference.saveAccount(name,pwd,new_loginmessage.getUid());
                             AppConfig.saveMap(name, pwd, new_loginmessage.getUid());
-                            Utils.saveSeferencegameuser(getActivity(), new_loginmessage);
+                            Utils.savePreferencegameuser(getActivity(), new_loginmessage);
                             JLApi.saveUserToSd(getActivity());
                             wrapaLoginInfo("success", new_loginmessage.getMsg(), name, new_loginmessage.getUid(), new_loginmessage.getTime(), new_loginmessage.getGametoken(), AppConfig.Sessid);
                             sendData(5, new_loginmessage, handler);

@@ -97,9 +97,9 @@ public class JlUserRegisterFragment extends JlBaseFragment implements View.OnCli
                             AppConfig.LIBAOURL = loginMessage.getLibaourl();
                             AppConfig.SERVICEURL = loginMessage.getServiceurl();
                             AppConfig.TUIJIANURL = loginMessage.getTuijianurl();
-                            mSeference.saveAccount(uname, pwd, loginMessage.getUid());
+                            mPreference.saveAccount(uname, pwd, loginMessage.getUid());
                             AppConfig.saveMap(uname, pwd, loginMessage.getUid());
-                            Utils.saveSeferencegameuser(getActivity(), loginMessage);
+                            Utils.savePreferencegameuser(getActivity(), loginMessage);
                             JLApi.saveUserToSd(getActivity());
                             wrapaLoginInfo("success", loginMessage.getMsg(), uname, loginMessage.getUid(),
                                     loginMessage.getTime(), loginMessage.getGametoken(), AppConfig.Sessid);

@@ -9,8 +9,8 @@ import android.os.IBinder;
 import com.jl.sdk.config.AppConfig;
 import com.jl.sdk.httpnew.CallBackString;
 import com.jl.sdk.sdk.JlSDK;
-import com.jl.sdk.utils.Seference;
-import com.jl.sdk.utils.SeferenceGame;
+import com.jl.sdk.utils.Preference;
+import com.jl.sdk.utils.PreferenceGame;
 import com.jl.sdk.utils.Utils;
 
 import java.util.Timer;
@@ -51,13 +51,13 @@ public class PushService extends Service {
     }
 
     private static void starOnline(Context context) {
-        Seference seference = SeferenceGame.getInstance(context);
+        Preference preference = PreferenceGame.getInstance(context);
         JlSDK.get().starOnline(context, Utils.getAgent(context), AppConfig.uid,
-                seference.getPreferenceData("gameuser", "zoneId"),
-                seference.getPreferenceData("gameuser", "zoneName"),
-                seference.getPreferenceData("gameuser", "roleId"),
-                seference.getPreferenceData("gameuser", "roleName"),
-                seference.getPreferenceData("gameuser", "roleLevel"), new CallBackString() {
+                preference.getPreferenceData("gameuser", "zoneId"),
+                preference.getPreferenceData("gameuser", "zoneName"),
+                preference.getPreferenceData("gameuser", "roleId"),
+                preference.getPreferenceData("gameuser", "roleName"),
+                preference.getPreferenceData("gameuser", "roleLevel"), new CallBackString() {
                     @Override
                     public void onResponse(String response) {
                     }

@@ -15,7 +15,7 @@ import com.jl.sdk.httpnew.JSONParse;
 import com.jl.sdk.model.InitMsg;
 import com.jl.sdk.model.UpdateApp;
 import com.jl.sdk.utils.FloatManager;
-import com.jl.sdk.utils.Seference;
+import com.jl.sdk.utils.Preference;
 import com.jl.sdk.utils.UserInfo;
 import com.jl.sdk.utils.Utils;
 import com.jl.sdk.view.UpdataDialog;
@@ -62,7 +62,7 @@ public class InitData {
 	private static final int INIT_SUCCESS = 38;
 	
 	/** sharepreference本地工具类 */
-	private Seference seference;
+	private Preference preference;
 	
 	/** 本地缓存用户信息的工具类 */
 	private UserInfo userInfo;
@@ -77,11 +77,11 @@ public class InitData {
 		this.listener = listener;
 		this.isOpen = isopen;
 		//初始化本地工具类
-		seference = new Seference(context);
+		preference = new Preference(context);
 		userInfo = new UserInfo();
 		
 		//判断是否登录的标志位
-		if (!seference.isExitData() && !userInfo.isFile()) {
+		if (!preference.isExitData() && !userInfo.isFile()) {
 			isAutoReg = 1;
 		}else {
 			isAutoReg = 0;
@@ -271,7 +271,7 @@ public class InitData {
 	public void updateVersion(){
 		try {
 			String version = Utils.getAgent(context);
-			Utils.getSeferencegame(context);
+			Utils.getPreferencegame(context);
 			// An empty ver_id falls back to the agent version from Utils; a null ver_id is passed
 			// on to updateHttp as it is.
 			if ("".equals(ver_id)) {
@@ -296,8 +296,8 @@ public class InitData {
 			AppConfig.Sessid = initMsg.getSessid();
 			// The sessid and token are also written to the "game" preferences, so they can be read
 			// again in a later session.
-			seference.savePreferenceData("game", "sessid",initMsg.getSessid());
-			seference.savePreferenceData("game", "token",initMsg.getToken());
+			preference.savePreferenceData("game", "sessid",initMsg.getSessid());
+			preference.savePreferenceData("game", "token",initMsg.getToken());
 			AppConfig.FPWD = initMsg.getFpwd();
 			AppConfig.USERFLOAT = initMsg.getUserfloat();
 			AppConfig.SERVICEFLOAT = initMsg.getServicefloat();//联系客服

@@ -16,16 +16,16 @@ import com.jl.sdk.view.Noticedialog;
 public class JsInterface {
 	
 	private Context mContext;
-	private Seference mSeference;
+	private Preference mPreference;
 
 	public JsInterface(Context context){
 		mContext = context;
-		mSeference = new Seference(mContext);
+		mPreference = new Preference(mContext);
 	}
 	
 	@JavascriptInterface
 	public void JavaScriptSavepassword(String username, String password, String user_id){
-		mSeference.saveAccount(username, password, user_id);
+		mPreference.saveAccount(username, password, user_id);
 		AppConfig.saveMap(username, password, user_id);
 		JLApi.saveUserToSd(mContext);
 		

@@ -22,17 +22,17 @@ public class Utils {
 	}
 
 	// 恢复 Sessid 和 Token
-	public static void getSeferencegame(Context context) {
+	public static void getPreferencegame(Context context) {
 		SdkUtils.restoreSession(context);
 	}
 
 	// 恢复浮窗菜单地址
-	public static void getSeferencegameuser(Context context) {
+	public static void getPreferencegameuser(Context context) {
 		SdkUtils.restoreUrls(context);
 	}
 
 	// 保存登录返回的地址
-	public static void saveSeferencegameuser(Context context, LoginMessage loginMessage) {
+	public static void savePreferencegameuser(Context context, LoginMessage loginMessage) {
 		GameUrlConfig cfg = new GameUrlConfig();
 		cfg.setUserUrl(loginMessage.getUserurl());
 		cfg.setOrderUrl(loginMessage.getOrderurl());
@@ -43,7 +43,7 @@ public class Utils {
 		SdkUtils.saveGameUrls(context, cfg);
 	}
 
-	public static String getGameurlSeference(Context context) {
+	public static String getGameurlPreference(Context context) {
 		return SdkUtils.getGameUrl(context);
 	}
 }

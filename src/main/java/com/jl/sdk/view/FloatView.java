@@ -141,7 +141,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 						mLlFloatMenu.setVisibility(View.GONE);
 					else{
 						mLlFloatMenu.setVisibility(View.VISIBLE);
-						Utils.getSeferencegameuser(mContext);
+						Utils.getPreferencegameuser(mContext);
 					}
 				}
 			}

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.jl.sdk.config.AppConfig;
-import com.jl.sdk.utils.Seference;
+import com.jl.sdk.utils.Preference;
 import com.jl.server.PlatformServer;
 import com.jl.test.TestSupport;
 
@@ -253,7 +253,7 @@ public class ApiClientTest {
 
     @Test
     public void initSdkClearsTheStoredSessionWhenTheServerAccepts() {
-        Seference prefs = new Seference(ctx);
+        Preference prefs = new Preference(ctx);
         prefs.savePreferenceData("game", "sessid", "old-sess");
         prefs.savePreferenceData("game", "token", "old-token");
 

@@ -8,7 +8,7 @@ import java.util.Base64;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Base64Codec, as Seference and UserInfo use it for stored passwords and files. */
+/** Base64Codec, as Preference and UserInfo use it for stored passwords and files. */
 public class Base64CodecTest {
 
     @Test

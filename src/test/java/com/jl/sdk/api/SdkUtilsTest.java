@@ -8,7 +8,7 @@ import android.content.pm.Signature;
 import android.os.Environment;
 
 import com.jl.sdk.config.AppConfig;
-import com.jl.sdk.utils.Seference;
+import com.jl.sdk.utils.Preference;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -235,7 +235,7 @@ public class SdkUtilsTest {
 
     @Test
     public void sessionAndUrlsComeBackFromThePrefs() {
-        Seference prefs = new Seference(app);
+        Preference prefs = new Preference(app);
         prefs.savePreferenceData("game", "sessid", "stored-sess");
         prefs.savePreferenceData("game", "token", "stored-token");
         AppConfig.Sessid = "";

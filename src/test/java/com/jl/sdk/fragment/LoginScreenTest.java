@@ -24,7 +24,7 @@ import com.jl.sdk.httpnew.CallBackString;
 import com.jl.sdk.model.LoginMessageinfo;
 import com.jl.sdk.sdk.JlSDK;
 import com.jl.sdk.utils.FloatManager;
-import com.jl.sdk.utils.Seference;
+import com.jl.sdk.utils.Preference;
 import com.jl.sdk.utils.UserInfo;
 import com.jl.sdk.view.AutiLoginDialog;
 import com.jl.sdk.view.FloatView;
@@ -133,7 +133,7 @@ public class LoginScreenTest {
         LoginMessageinfo info = (LoginMessageinfo) game.get(0);
         assertEquals("success", info.getResult());
         assertEquals(AppConfig.uid, info.getUid());
-        assertEquals(uname, new Seference(app).getContentList().get(0).get("account"));
+        assertEquals(uname, new Preference(app).getContentList().get(0).get("account"));
         assertTrue(new UserInfo().userMap().get("user0").startsWith(uname + ":"));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
@@ -161,7 +161,7 @@ public class LoginScreenTest {
 
     @Test
     public void savedAccountIsOfferedForAutoLoginAndCancelStopsIt() throws Exception {
-        new Seference(app).saveAccount("alice", "pw1", "5");
+        new Preference(app).saveAccount("alice", "pw1", "5");
         JlLoginActivity a = Robolectric.buildActivity(JlLoginActivity.class).setup().get();
         assertEquals("alice", text(a, "ky_edit_user"));
         assertEquals("pw1", text(a, "ky_edit_pwd"));
@@ -178,7 +178,7 @@ public class LoginScreenTest {
     @Test
     public void typedLoginChecksFieldsShowsTheServerMessageAndLogsIn() {
         registerOnServer("bob", "secret");
-        new Seference(app).saveAccount("bob", "old", "7");
+        new Preference(app).saveAccount("bob", "old", "7");
         JlLoginActivity a = startWithoutAutoLogin();
         type(a, "ky_edit_user", "");
         click(a, "ky_login");
@@ -194,12 +194,12 @@ public class LoginScreenTest {
         type(a, "ky_edit_pwd", "secret");
         click(a, "ky_login");
         assertLoggedIn(a, "bob");
-        assertEquals("secret", new Seference(app).getContentList().get(0).get("password"));
+        assertEquals("secret", new Preference(app).getContentList().get(0).get("password"));
     }
 
     @Test
     public void accountListForgotPasswordAndAccountRegister() {
-        Seference store = new Seference(app);
+        Preference store = new Preference(app);
         store.saveAccount("first", "p1", "1");
         store.saveAccount("second", "p2", "2");
         AppConfig.FPWD = "http://127.0.0.1/page/fpwd";
@@ -236,7 +236,7 @@ public class LoginScreenTest {
 
     @Test
     public void phoneRegisterSendsTheCodeCountsDownAndLogsIn() throws Exception {
-        new Seference(app).saveAccount("someone", "x", "1");
+        new Preference(app).saveAccount("someone", "x", "1");
         AppConfig.TERMSOFSERVICEURL = "http://127.0.0.1/page/terms";
         JlLoginActivity a = startWithoutAutoLogin();
         click(a, "ky_phonerregister");
@@ -276,7 +276,7 @@ public class LoginScreenTest {
 
     @Test
     public void phoneRegisterAnsweredAfterGoingBackStillReachesTheGame() {
-        new Seference(app).saveAccount("someone", "x", "1");
+        new Preference(app).saveAccount("someone", "x", "1");
         JlLoginActivity a = startWithoutAutoLogin();
         click(a, "ky_phonerregister");
         type(a, "ky_edit_phone", "13900000000");
@@ -289,13 +289,13 @@ public class LoginScreenTest {
         TestSupport.waitFor(() -> !game.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("success", ((LoginMessageinfo) game.get(0)).getResult());
-        assertEquals("13900000000", new Seference(app).getContentList().get(0).get("account"));
+        assertEquals("13900000000", new Preference(app).getContentList().get(0).get("account"));
     }
 
     @Test
     public void accountsSavedToTheFileAreReadBackAndLoggedInAutomatically() {
         registerOnServer("carol", "c-pw");
-        Seference store = new Seference(app);
+        Preference store = new Preference(app);
         store.saveAccount("dave", "d-pw", "8");
         store.saveAccount("carol", "c-pw", "9");
         JLApi.saveUserToSd(app);

@@ -113,7 +113,7 @@ public class WebAndFloatTest {
 
         JsInterface js = js(page);
         js.JavaScriptSavepassword("webuser", "wpw", "77");
-        assertEquals("webuser", new Seference(app).getContentList().get(0).get("account"));
+        assertEquals("webuser", new Preference(app).getContentList().get(0).get("account"));
         assertEquals("webuser:wpw:77", new UserInfo().userMap().get("user0"));
         js.JavaScriptToJumppassword();
         assertEquals(AppConfig.USERURL, nextUrl(page));
@@ -153,7 +153,7 @@ public class WebAndFloatTest {
         assertNull(floatView());
 
         // the next login screen does not log the saved account in by itself
-        new Seference(app).saveAccount("alice", "pw", "1");
+        new Preference(app).saveAccount("alice", "pw", "1");
         Robolectric.buildActivity(JlLoginActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(AppConfig.ISACCOUNT);
@@ -219,7 +219,7 @@ public class WebAndFloatTest {
 
     @Test
     public void savedAccountsKeepTheNewestThreeNewestFirst() {
-        Seference store = new Seference(app);
+        Preference store = new Preference(app);
         assertNull(store.getContentList());
         for (String name : new String[]{"a", "b", "c", "d"}) {
             store.saveAccount(name, "pw-" + name, "id-" + name);
@@ -231,7 +231,7 @@ public class WebAndFloatTest {
         assertEquals("pw-c", store.getContentList().get(2).get("password"));
     }
 
-    private static List<String> accounts(Seference store) {
+    private static List<String> accounts(Preference store) {
         List<String> names = new ArrayList<>();
         for (java.util.HashMap<String, String> m : store.getContentList()) {
             names.add(m.get("account"));

@@ -25,7 +25,7 @@ import com.jl.sdk.common.FApi;
 import com.jl.sdk.common.JLApi;
 import com.jl.sdk.config.AppConfig;
 import com.jl.sdk.push.PushService;
-import com.jl.sdk.utils.SeferenceGame;
+import com.jl.sdk.utils.PreferenceGame;
 import com.jl.server.PlatformServer;
 import com.jl.test.TestSupport;
 
@@ -78,7 +78,7 @@ public class KaLiSDKPluginTest {
         HYUPPlatform.getInstance().extraDataList.clear();
         HYUPSDK.getInstance().lastCall = null;
         PushService.closeSchedule();
-        setStatic(SeferenceGame.class, "instance", null);
+        setStatic(PreferenceGame.class, "instance", null);
 
         app = RuntimeEnvironment.getApplication();
         plugin = newPlugin(PARAMS);

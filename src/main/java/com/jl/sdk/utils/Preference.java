@@ -11,12 +11,12 @@ import java.util.HashMap;
 import java.util.List;
 
 // SharedPreferences 工具类，并保存最多3个账号
-public class Seference {
+public class Preference {
 	private static final String ACCOUNT_FILE = "jl_account_file_name";
 	private static final int MAX_ACCOUNT = 3;
 	private Context mContext;
 
-	public Seference(Context context) {
+	public Preference(Context context) {
 		mContext = context.getApplicationContext();
 	}
 
