@@ -22,7 +22,7 @@ import com.hyup.sdk.platform.HYUPPlatform;
 import com.hyup.sdk.plugin.HYUPSpecialInterface;
 import com.hyup.sdk.verify.URealNameInfo;
 import com.hyup.sdk.verify.UToken;
-import com.jl.fsdk.model.Fgpy;
+import com.jl.fsdk.model.FusionPayOrder;
 import com.jl.sdk.activity.JlUserinfoActivity;
 import com.jl.sdk.config.AppConfig;
 import com.jl.sdk.httpnew.CallBackString;
@@ -86,7 +86,7 @@ public class FApi {
 
 						if (response != null) {
 							JSONObject jsonobj;
-							Fgpy payentity = new Fgpy();
+							FusionPayOrder payentity = new FusionPayOrder();
 
 							try {
 								jsonobj = new JSONObject(response);
@@ -651,7 +651,7 @@ public class FApi {
 	}
 
 	public static void payWithThirdPlatform(Activity activity,
-			PaymentInfo payInfo, Fgpy payentity,
+			PaymentInfo payInfo, FusionPayOrder payentity,
 			ApiListenerInfo listener) {
 
 		// A payself of "1" opens the server-supplied URL in a browser and reports "close" at once.

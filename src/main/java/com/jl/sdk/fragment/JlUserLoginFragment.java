@@ -29,7 +29,7 @@ import com.jl.sdk.httpnew.JSONParse;
 import com.jl.sdk.model.LoginMessage;
 import com.jl.sdk.sdk.JlSDK;
 import com.jl.sdk.utils.Utils;
-import com.jl.sdk.view.AutiLoginDialog;
+import com.jl.sdk.view.AutoLoginDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
     private PopupWindow popupWindow;
     private Rect mRectSrc;
     private boolean autoLoginRunning = true;
-    private AutiLoginDialog mAutodialog;
+    private AutoLoginDialog mAutodialog;
     private Timer timer;
     private int loginTickCount = 1;
     private final int FLAG_AUTO_LOGIN = 51;
@@ -412,8 +412,8 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
     public void showAutoDialog() {
         if (AppConfig.ISACCOUNT) {
             if (mAutodialog == null) {
-                mAutodialog = new AutiLoginDialog(getActivity(),
-                        AppConfig.resourceId(getActivity(),"jl_MyDialog","style"), new AutiLoginDialog.CancelListener() {
+                mAutodialog = new AutoLoginDialog(getActivity(),
+                        AppConfig.resourceId(getActivity(),"jl_MyDialog","style"), new AutoLoginDialog.CancelListener() {
                     @Override
                     public void onClick(View v) {
                         autoLoginRunning = false;

@@ -18,7 +18,7 @@ import com.jl.sdk.utils.FloatManager;
 import com.jl.sdk.utils.Preference;
 import com.jl.sdk.utils.UserInfo;
 import com.jl.sdk.utils.Utils;
-import com.jl.sdk.view.UpdataDialog;
+import com.jl.sdk.view.UpdateDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,8 +34,8 @@ import org.json.JSONException;
 public class InitData {
 	public static boolean clientIsTimeDisplay;
 	private Context context;
-	public UpdataDialog coerce;
-	public UpdataDialog data;
+	public UpdateDialog coerceDialog;
+	public UpdateDialog selectDialog;
 	private boolean isOpen = true;
 	/** 本地没有账号数据时为1 */
 	private int isAutoReg;
@@ -93,25 +93,25 @@ public class InitData {
 	private boolean allSend=true;
 	
 	/**强制更新展示 */
-	public void CoerceUpdata(String msg, final String app_url) {
+	public void CoerceUpdate(String msg, final String app_url) {
 
 		// Both buttons only dismiss the dialog and cancelable is false, so the forced flow depends
-		// on how UpdataDialog handles the value true.
-		coerce =new UpdataDialog (context, AppConfig.resourceId(context,"jl_MyDialog","style"), msg, true, new UpdataDialog.UpdataListener() {
+		// on how UpdateDialog handles the value true.
+		coerceDialog =new UpdateDialog (context, AppConfig.resourceId(context,"jl_MyDialog","style"), msg, true, new UpdateDialog.UpdateListener() {
 			
 			@Override
 			public void onClick(View v) {
 				if(v.getId()==AppConfig.resourceId(context,"button_updata","id")){
 						//跳转的webview,进行下载
 					Downloadwebview(app_url);
-					coerce.dismiss();
+					coerceDialog.dismiss();
 				}else if(v.getId()==AppConfig.resourceId(context,"next_button_updata","id")){
-					coerce.dismiss();
+					coerceDialog.dismiss();
 				}
 			}
 		});
-		coerce.setCancelable(false);
-		coerce.show();
+		coerceDialog.setCancelable(false);
+		coerceDialog.show();
 	}
 
 	/**开启webview 下载*/
@@ -131,23 +131,23 @@ public class InitData {
 	}
 
 	/** 选择性更新展示*/
-	public void SelectUpdata(final String msg, final String app_url) {
-		data =new UpdataDialog (context, AppConfig.resourceId(context,"jl_MyDialog","style"), msg, false, new UpdataDialog.UpdataListener() {
+	public void SelectUpdate(final String msg, final String app_url) {
+		selectDialog =new UpdateDialog (context, AppConfig.resourceId(context,"jl_MyDialog","style"), msg, false, new UpdateDialog.UpdateListener() {
 			
 			@Override
 			public void onClick(View v) {
 				if(v.getId()==AppConfig.resourceId(context,"button_updata","id")){
 					//进行下载
 					Downloadwebview(app_url);
-					data.dismiss();
+					selectDialog.dismiss();
 				}else if(v.getId()==AppConfig.resourceId(context,"next_button_updata","id")){
 					//不做更新操作
-					data.dismiss();
+					selectDialog.dismiss();
 				}
 			}
 		});
-		data.setCancelable(false);
-		data.show();
+		selectDialog.setCancelable(false);
+		selectDialog.show();
 
 
 	}
@@ -166,11 +166,11 @@ public class InitData {
 			// the forced dialog. A null updataType throws here.
 			if(updataType.equals("2")){
 				// 允许更新
-				SelectUpdata(msg,app_url);
+				SelectUpdate(msg,app_url);
 				listener.Success("success");
 			}else{
 				//强制更新
-				CoerceUpdata(msg, app_url);
+				CoerceUpdate(msg, app_url);
 				listener.Success("update");
 			}
 

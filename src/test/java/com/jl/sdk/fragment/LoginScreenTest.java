@@ -26,7 +26,7 @@ import com.jl.sdk.sdk.JlSDK;
 import com.jl.sdk.utils.FloatManager;
 import com.jl.sdk.utils.Preference;
 import com.jl.sdk.utils.UserInfo;
-import com.jl.sdk.view.AutiLoginDialog;
+import com.jl.sdk.view.AutoLoginDialog;
 import com.jl.sdk.view.FloatView;
 import com.jl.server.PlatformServer;
 import com.jl.test.TestSupport;
@@ -150,7 +150,7 @@ public class LoginScreenTest {
 
         JlLoginActivity a = Robolectric.buildActivity(JlLoginActivity.class).setup().get();
         assertEquals("1", server.requests("Register").get(0).get("visitor"));
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AutiLoginDialog);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AutoLoginDialog);
         String guest = text(a, "ky_edit_user");
         assertTrue(guest.startsWith("guest"));
         assertLoggedIn(a, guest);
@@ -166,7 +166,7 @@ public class LoginScreenTest {
         assertEquals("alice", text(a, "ky_edit_user"));
         assertEquals("pw1", text(a, "ky_edit_pwd"));
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof AutiLoginDialog && d.isShowing());
+        assertTrue(d instanceof AutoLoginDialog && d.isShowing());
         d.findViewById(AppConfig.resourceId(a, "button_cancel", "id")).performClick();
         assertFalse(d.isShowing());
         idleFor(2500);

@@ -12,7 +12,7 @@ import com.jl.sdk.common.JlApplication;
 import com.jl.sdk.config.AppConfig;
 import com.jl.sdk.utils.FloatManager;
 import com.jl.sdk.view.FloatView;
-import com.jl.sdk.view.UpdataDialog;
+import com.jl.sdk.view.UpdateDialog;
 import com.jl.server.PlatformServer;
 import com.jl.test.TestSupport;
 
@@ -122,7 +122,7 @@ public class InitDataTest {
         server.updateUrl = "http://127.0.0.1/page/apk";
         init();
         assertEquals("Success:success", result);
-        UpdataDialog dialog = (UpdataDialog) ShadowDialog.getLatestDialog();
+        UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         View later = dialog.findViewById(AppConfig.resourceId(game, "next_button_updata", "id"));
         assertEquals(View.VISIBLE, later.getVisibility());
@@ -132,7 +132,7 @@ public class InitDataTest {
         server.updateType = "1";
         init();
         assertEquals("Success:update", result);
-        dialog = (UpdataDialog) ShadowDialog.getLatestDialog();
+        dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(AppConfig.resourceId(game, "next_button_updata", "id")).getVisibility());
         dialog.findViewById(AppConfig.resourceId(game, "button_updata", "id")).performClick();
         Intent download = shadowOf(game).getNextStartedActivity();

@@ -4,7 +4,7 @@ package com.jl.fsdk.model;
  * Plain holder for a pay-order response; fields are public and also reachable through getters and
  * setters, so either path reads the same value.
  */
-public class Fgpy {
+public class FusionPayOrder {
     public String purl;
     public boolean result;
 

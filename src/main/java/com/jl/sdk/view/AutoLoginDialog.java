@@ -10,12 +10,12 @@ import com.jl.sdk.config.AppConfig;
 /**
  * 自动登录对话框：显示"正在登录"，取消按钮停止自动登录
  */
-public class AutiLoginDialog extends Dialog implements View.OnClickListener {
+public class AutoLoginDialog extends Dialog implements View.OnClickListener {
 
 	private Context mContext;
 	private CancelListener mListener;
 
-	public AutiLoginDialog(Context context, int theme, CancelListener listener) {
+	public AutoLoginDialog(Context context, int theme, CancelListener listener) {
 		super(context, theme);
 		mContext = context;
 		mListener = listener;

@@ -11,14 +11,14 @@ import com.jl.sdk.config.AppConfig;
 /**
  * 更新对话框：立即更新(button_updata) / 以后再说(next_button_updata)；强制更新时隐藏"以后再说"
  */
-public class UpdataDialog extends Dialog implements View.OnClickListener {
+public class UpdateDialog extends Dialog implements View.OnClickListener {
 
 	private Context mContext;
 	private String mMsg;
 	private boolean mForced;
-	private UpdataListener mListener;
+	private UpdateListener mListener;
 
-	public UpdataDialog(Context context, int theme, String msg, boolean forced, UpdataListener listener) {
+	public UpdateDialog(Context context, int theme, String msg, boolean forced, UpdateListener listener) {
 		super(context, theme);
 		mContext = context;
 		mMsg = msg;
@@ -44,7 +44,7 @@ public class UpdataDialog extends Dialog implements View.OnClickListener {
 		mListener.onClick(v);
 	}
 
-	public interface UpdataListener {
+	public interface UpdateListener {
 		void onClick(View v);
 	}
 }
