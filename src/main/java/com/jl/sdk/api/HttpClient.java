@@ -34,7 +34,7 @@ public class HttpClient {
 
         HttpURLConnection connection = null;
         try {
-            connection = openConnection2(url, "POST");
+            connection = openConnection(url, "POST");
             connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setUseCaches(false);
@@ -73,7 +73,7 @@ public class HttpClient {
     public HttpResponse get(String url, Map<String, String> headers) {
         HttpURLConnection connection = null;
         try {
-            connection = openConnection2(url, "GET");
+            connection = openConnection(url, "GET");
             connection.setDoInput(true);
             if (headers != null) {
                 applyHeaders(connection, headers);
@@ -113,7 +113,7 @@ public class HttpClient {
     }
 
 
-    public final HttpURLConnection openConnection2(String url, String method) throws IOException {
+    public final HttpURLConnection openConnection(String url, String method) throws IOException {
         URL realUrl = new URL(url);
         // When jl.api.host (e.g. http://127.0.0.1:PORT) is set, it replaces scheme, host and port.
         String host = System.getProperty("jl.api.host");

@@ -41,8 +41,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FApi {
-	public static ApiListenerInfo Loginlistener;
-	public static String NotifyUr = "";
+	public static ApiListenerInfo loginListener;
+	public static String notifyUrl = "";
 	public static ApiListenerInfo paylistener;
 	public static InitListener initlistener;
 	public static boolean isinit;
@@ -117,7 +117,7 @@ public class FApi {
 									// The notify URL is kept in a static field and read later by
 									// payWithThirdPlatform. A new order overwrites the value from
 									// any earlier one.
-									NotifyUr = jsondata.optString("notifyurl");
+									notifyUrl = jsondata.optString("notifyurl");
 
 									payWithThirdPlatform(activity, payInfo,
 											payentity, paymentlistener);
@@ -251,7 +251,7 @@ public class FApi {
 
 	public static void login(Activity activity, int appid, String appkey,
 			ApiListenerInfo listener) {
-		Loginlistener = listener;
+		loginListener = listener;
 
 		HYUPPlatform.getInstance().login(activity);
 
@@ -331,7 +331,7 @@ public class FApi {
 		}
 	}
 
-	public static void logindatasucces(final Activity activity,
+	public static void loginDataSuccess(final Activity activity,
 			JSONObject jsondata, final ApiListenerInfo listener) {
 
 		JlSDK.get().startFusionLogin(activity, AppConfig.appId,
@@ -485,14 +485,14 @@ public class FApi {
 						jsondata.put("timestamp", token.getTimestamp());
 						jsondata.put("token", token.getToken());
 
-						logindatasucces(activity, jsondata, Loginlistener);
+						loginDataSuccess(activity, jsondata, loginListener);
 					} catch (Exception e) {
 					}
 
 					break;
 				case 5:// 登录失败
 					Log.d("HYUPSDK", "login failed from sdk.");
-					loginFail(Loginlistener);
+					loginFail(loginListener);
 					break;
 				default:
 					break;
@@ -689,10 +689,10 @@ public class FApi {
 			params.setServerId(mzoneId);// 服务器ID
 			params.setServerName(mzoneName);// 服务器名称
 			params.setVip(mvip);// vip等级
-			params.setPayNotifyUrl(NotifyUr);// 支付回调地址
+			params.setPayNotifyUrl(notifyUrl);// 支付回调地址
 			HYUPPlatform.getInstance().pay(activity, params);
 
-			Log.i("kk", NotifyUr);
+			Log.i("kk", notifyUrl);
 
 		}
 

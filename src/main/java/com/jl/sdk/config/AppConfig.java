@@ -37,7 +37,7 @@ public class AppConfig {
 	public static boolean showinit = false;
 	public static boolean isnopay = false;
 	public static boolean ispay = false;
-	public static boolean isApkCacheExit = false;
+	public static boolean isApkCacheExist = false;
 	// 是否允许自动登录
 	public static boolean ISACCOUNT = true;
 	public static Map<String, String> initMap = new HashMap<String, String>();

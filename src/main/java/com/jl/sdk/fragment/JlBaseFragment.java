@@ -61,7 +61,7 @@ public class JlBaseFragment extends Fragment {
     /**
      * 组装登录结果，经 JLApi.handler 消息 1 交给游戏；登录成功时显示悬浮窗
      */
-    public void wrapaLoginInfo(String result, String msg, String userName, String uid, String time,
+    public void wrapLoginInfo(String result, String msg, String userName, String uid, String time,
                                String gametoken, String sessid) {
         LoginMessageinfo loginmessageinfo = new LoginMessageinfo();
         loginmessageinfo.setResult(result);

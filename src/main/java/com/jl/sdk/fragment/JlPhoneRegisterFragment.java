@@ -188,7 +188,7 @@ public class JlPhoneRegisterFragment extends JlBaseFragment implements
                             Utils.savePreferencegameuser(getActivity(), loginMessage);
 
 
-                            wrapaLoginInfo("success", loginMessage.getMsg(), phone, loginMessage.getUid(), loginMessage.getTime(), loginMessage.getGametoken(), AppConfig.Sessid);
+                            wrapLoginInfo("success", loginMessage.getMsg(), phone, loginMessage.getUid(), loginMessage.getTime(), loginMessage.getGametoken(), AppConfig.Sessid);
 
                             // typedCode is the value captured by the register click. It is saved as
                             // the account's stored secret along with phone and uid.

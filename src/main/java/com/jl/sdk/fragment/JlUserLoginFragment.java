@@ -90,7 +90,7 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
                 return false;
             }
         });
-        if (mPreference.isExitData()){
+        if (mPreference.isExistData()){
             insertDataFromSerference();
         }else {
             insertDataFromFile();
@@ -179,7 +179,7 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
         mIuserlist.setOnClickListener(this);
         mLinearUl = (LinearLayout) getView().findViewById(AppConfig.resourceId(getActivity(),"linear","id"));
         timer = new Timer();
-        if(mPreference.isExitData()){
+        if(mPreference.isExistData()){
             String user=mPreference.getPreferenceData("jl_account_file_name", "jl_account_1");
             String pwd=mPreference.getContentPW("jl_password_1");
             String uid=mPreference.getPreferenceData("jl_account_file_name", "jl_uid_1");
@@ -300,7 +300,7 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
             intent.setClass(getActivity(),JlUserinfoActivity.class);
             startActivity(intent);
         }else if (v.getId() == AppConfig.resourceId(getActivity(),"ky_userlist","id")) {
-            if (mPreference.isExitData()){
+            if (mPreference.isExistData()){
                 inipopWindow();
                 timer.schedule(new ShowPopupTask(), 5);   //两个参数，一个是要运行的TimerTask，一个是开始的时间：delay(millisecond)
             } else if (mUserinfo.isFile()){
@@ -349,18 +349,18 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
                             AppConfig.saveMap(name, pwd, new_loginmessage.getUid());
                             Utils.savePreferencegameuser(getActivity(), new_loginmessage);
                             JLApi.saveUserToSd(getActivity());
-                            wrapaLoginInfo("success", new_loginmessage.getMsg(), name, new_loginmessage.getUid(), new_loginmessage.getTime(), new_loginmessage.getGametoken(), AppConfig.Sessid);
+                            wrapLoginInfo("success", new_loginmessage.getMsg(), name, new_loginmessage.getUid(), new_loginmessage.getTime(), new_loginmessage.getGametoken(), AppConfig.Sessid);
                             sendData(5, new_loginmessage, handler);
                         } else {
                             sendData(20, new_loginmessage.getMsg(), handler);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        wrapaLoginInfo("fail", "", "", "", "", "", "");
+                        wrapLoginInfo("fail", "", "", "", "", "", "");
                         sendData(20, AppConfig.getString(getActivity(),"net_err"), handler);
                     }
                 }else{
-                    wrapaLoginInfo("fail", "", "", "", "", "", "");
+                    wrapLoginInfo("fail", "", "", "", "", "", "");
                     sendData(20, AppConfig.getString(getActivity(),"net_err"), handler);
                 }
 

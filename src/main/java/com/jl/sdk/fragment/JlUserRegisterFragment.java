@@ -101,7 +101,7 @@ public class JlUserRegisterFragment extends JlBaseFragment implements View.OnCli
                             AppConfig.saveMap(uname, pwd, loginMessage.getUid());
                             Utils.savePreferencegameuser(getActivity(), loginMessage);
                             JLApi.saveUserToSd(getActivity());
-                            wrapaLoginInfo("success", loginMessage.getMsg(), uname, loginMessage.getUid(),
+                            wrapLoginInfo("success", loginMessage.getMsg(), uname, loginMessage.getUid(),
                                     loginMessage.getTime(), loginMessage.getGametoken(), AppConfig.Sessid);
                             sendData(4, loginMessage, handler);
                         } else {

@@ -112,7 +112,7 @@ public class JSONParse {
     }
 
     /** CenterToPay */
-    public static MsmPay parseCenteMsmPay(String s) throws JSONException {
+    public static MsmPay parseCenterMsmPay(String s) throws JSONException {
         JSONObject json = new JSONObject(s);
         JSONObject data = data(json);
         MsmPay m = new MsmPay();
@@ -139,7 +139,7 @@ public class JSONParse {
         m.setResult(json.optBoolean("result"));
         m.setMsg(json.optString("msg"));
         m.setActivity(data.optString("activity"));
-        m.setGlod(data.optInt("glod"));
+        m.setGold(data.optInt("glod"));
         m.setMoney(data.optInt("money"));
         m.setRate(data.optInt("rate"));
         List<PayData> paylist = new ArrayList<PayData>();

@@ -8,7 +8,7 @@ import java.util.List;
 public class PayConfig {
 
     private String activity;
-    private int glod;
+    private int gold;
     private int money;
     private String msg;
     /**
@@ -29,8 +29,8 @@ public class PayConfig {
         return activity;
     }
 
-    public int getGlod() {
-        return glod;
+    public int getGold() {
+        return gold;
     }
 
     public int getMoney() {
@@ -61,8 +61,8 @@ public class PayConfig {
         this.activity = activity;
     }
 
-    public void setGlod(int glod) {
-        this.glod = glod;
+    public void setGold(int gold) {
+        this.gold = gold;
     }
 
     public void setMoney(int money) {

@@ -38,7 +38,7 @@ public class PushService extends Service {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                starOnline(mContext);
+                startOnline(mContext);
             }
         }, 0, INTERVAL);
         return START_NOT_STICKY;
@@ -50,9 +50,9 @@ public class PushService extends Service {
         super.onDestroy();
     }
 
-    private static void starOnline(Context context) {
+    private static void startOnline(Context context) {
         Preference preference = PreferenceGame.getInstance(context);
-        JlSDK.get().starOnline(context, Utils.getAgent(context), AppConfig.uid,
+        JlSDK.get().startOnline(context, Utils.getAgent(context), AppConfig.uid,
                 preference.getPreferenceData("gameuser", "zoneId"),
                 preference.getPreferenceData("gameuser", "zoneName"),
                 preference.getPreferenceData("gameuser", "roleId"),

@@ -81,7 +81,7 @@ public class InitData {
 		userInfo = new UserInfo();
 		
 		//判断是否登录的标志位
-		if (!preference.isExitData() && !userInfo.isFile()) {
+		if (!preference.isExistData() && !userInfo.isFile()) {
 			isAutoReg = 1;
 		}else {
 			isAutoReg = 0;
@@ -329,7 +329,7 @@ public class InitData {
 					setInit(initMsg);//设置和保存数据
 					break;
 				case FLAG_PUSH:
-					FloatManager.intview(context);//在主页展示
+					FloatManager.initView(context);//在主页展示
 					AppConfig.showinit = true;//进行展示
 
 					handler.sendEmptyMessage(UPDATE);
@@ -354,10 +354,10 @@ public class InitData {
 					toCache();
 					break;
 
-				// WAIT re-posts itself with no delay until isApkCacheExit is true, so if the copy
+				// WAIT re-posts itself with no delay until isApkCacheExist is true, so if the copy
 				// in toCache fails this case keeps the queue busy indefinitely.
 				case WAIT:
-					if (AppConfig.isApkCacheExit) {
+					if (AppConfig.isApkCacheExist) {
 						//本地已经存在
 						handler.sendEmptyMessage(FLAG_PUSH);
 					}else {
@@ -389,7 +389,7 @@ public class InitData {
 		// 将文件放到系统缓存目录中
 		String defPathApk = context.getCacheDir().getAbsolutePath() + "/temp.apk";
 		// The result is stored before WAIT is posted, because WAIT reads this flag.
-		AppConfig.isApkCacheExit = retrieveApkFromAssets(context, "HeepayService.apk", defPathApk);
+		AppConfig.isApkCacheExist = retrieveApkFromAssets(context, "HeepayService.apk", defPathApk);
 		handler.sendEmptyMessage(WAIT);
 	}
 

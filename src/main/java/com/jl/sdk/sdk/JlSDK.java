@@ -489,7 +489,7 @@ public class JlSDK {
      * @param rolelevel
      * @param backString
      */
-    public void starOnline(Context Context, String version, String uid, String serverid, String servername,
+    public void startOnline(Context Context, String version, String uid, String serverid, String servername,
                            String roleid, String rolename, String rolelevel, CallBackString backString) {
         if (deviceInfo == null) {
             deviceInfo = new DeviceInfo(Context);
@@ -652,7 +652,7 @@ public class JlSDK {
      * @param roleid    角色id
      * @param backString 回调接口
      */
-    public void startsmsPay(Context Context, int appId, String plateId, String version, String uid, String amount,
+    public void startSmsPay(Context Context, int appId, String plateId, String version, String uid, String amount,
                             String payTarget, String payChar, String pwd, String billno, String extrainfo, String subject,
                             String serverId, String istest, String rolename, String rolelevel, String roleid, CallBackString backString) {
         if (deviceInfo == null) {

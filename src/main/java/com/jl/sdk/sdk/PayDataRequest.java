@@ -22,7 +22,7 @@ import org.json.JSONException;
 
 /**
  * Static entry point that runs a check before opening the payment screen; all state is static, so
- * each call to getInstatnce overwrites the context, listener and payment info of any earlier call.
+ * each call to getInstance overwrites the context, listener and payment info of any earlier call.
  */
 public class PayDataRequest {
     private ApiListenerInfo listener;
@@ -74,7 +74,7 @@ public class PayDataRequest {
     };
 
     public static   void  initHttp(){
-        // Uses the static mContext, so getInstatnce must have run first or this call gets null.
+        // Uses the static mContext, so getInstance must have run first or this call gets null.
         JlSDK.get().startShiming(mContext, AppConfig.appId, AppConfig.appKey,
                 new CallBackString() {
 
@@ -108,7 +108,7 @@ public class PayDataRequest {
                     }
                 });
     }
-    public   static   PayDataRequest getInstatnce(Context context, PaymentInfo payInfo,ApiListenerInfo listener){
+    public   static   PayDataRequest getInstance(Context context, PaymentInfo payInfo,ApiListenerInfo listener){
         if (mPayData == null){
             mPayData = new PayDataRequest();
         }

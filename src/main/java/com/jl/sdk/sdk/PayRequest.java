@@ -74,7 +74,7 @@ public class PayRequest {
                             // pay targets "5" and "1" answer with code 8, all others with code 18
                             if (paytarget.equals("5")|paytarget.equals("1")) {
                                 try {
-                                    msmpay = JSONParse.parseCenteMsmPay(response);
+                                    msmpay = JSONParse.parseCenterMsmPay(response);
                                     if (msmpay.isResult()) {
                                         sendData(8, msmpay,handler);
                                     } else {
@@ -88,7 +88,7 @@ public class PayRequest {
                             }else {
 
                                 try {
-                                    msmpay = JSONParse.parseCenteMsmPay(response);
+                                    msmpay = JSONParse.parseCenterMsmPay(response);
                                     if (msmpay.isResult()) {
                                         sendData(18, msmpay,handler);
                                     } else {
@@ -108,7 +108,7 @@ public class PayRequest {
                 });
     }
     public void CentertoMSMPayRequest() {
-        JlSDK.get().startsmsPay(context, appId, appKey,ver,uid,amount,paytarget,paychar,
+        JlSDK.get().startSmsPay(context, appId, appKey,ver,uid,amount,paytarget,paychar,
                 pw,billNo,extraInfo,subject,serverId,
                 isTest,rolename,level,roleid, new CallBackString() {
                     @Override
@@ -122,7 +122,7 @@ public class PayRequest {
                         MsmPay msmpay;
                         if (response != null) {
                             try {
-                                msmpay = JSONParse.parseCenteMsmPay(response);
+                                msmpay = JSONParse.parseCenterMsmPay(response);
                                 if (msmpay.isResult()) {
                                     // Success for the SMS payment is code 21 with the parsed
                                     // MsmPay in obj.

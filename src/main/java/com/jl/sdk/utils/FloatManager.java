@@ -10,7 +10,7 @@ public class FloatManager {
 	private static FloatView mFloatView;
 	private static Context mcontext;
 
-	public static void intview(Context context){
+	public static void initView(Context context){
 		mcontext = context;
 		if(mFloatView == null) {
 			mFloatView = new FloatView(context);

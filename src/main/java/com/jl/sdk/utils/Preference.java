@@ -53,7 +53,7 @@ public class Preference {
 		editor.apply();
 	}
 
-	public boolean isExitData() {
+	public boolean isExistData() {
 		return !TextUtils.isEmpty(getPreferenceData(ACCOUNT_FILE, "jl_account_1"));
 	}
 

@@ -16,7 +16,7 @@ public class Noticedialog extends Dialog implements View.OnClickListener {
 
     public Context mContext;
     public View mView;
-    public WebView mWebvView;
+    public WebView mWebView;
     public String mUrl;
     public ImageView mImageview;
 
@@ -48,20 +48,20 @@ public class Noticedialog extends Dialog implements View.OnClickListener {
 
         mImageview.setOnClickListener(this);
 
-        mWebvView=(WebView) findViewById(AppConfig.resourceId(mContext, "webview", "id"));
-        mWebvView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        mWebvView.setVerticalScrollBarEnabled(false);
-        mWebvView.getSettings().setSupportZoom(false);
-        mWebvView.getSettings().setSaveFormData(false);
-        mWebvView.getSettings().setSavePassword(false);
-        mWebvView.getSettings().setJavaScriptEnabled(true);
-        mWebvView.getSettings().setBuiltInZoomControls(false);
-        mWebvView.getSettings().setJavaScriptEnabled(true);// 是否允许执行js，默认为false。设置true时，会提醒可能造成XSS漏洞
-        mWebvView.getSettings().setSupportZoom(false);// 是否支持缩放，默认为true。
-        mWebvView.addJavascriptInterface(new JsInterface(mContext), "AndroidWebView");
-        mWebvView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        mWebvView.requestFocus(View.FOCUS_DOWN);
-        mWebvView.loadUrl(mUrl);
+        mWebView=(WebView) findViewById(AppConfig.resourceId(mContext, "webview", "id"));
+        mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        mWebView.setVerticalScrollBarEnabled(false);
+        mWebView.getSettings().setSupportZoom(false);
+        mWebView.getSettings().setSaveFormData(false);
+        mWebView.getSettings().setSavePassword(false);
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setBuiltInZoomControls(false);
+        mWebView.getSettings().setJavaScriptEnabled(true);// 是否允许执行js，默认为false。设置true时，会提醒可能造成XSS漏洞
+        mWebView.getSettings().setSupportZoom(false);// 是否支持缩放，默认为true。
+        mWebView.addJavascriptInterface(new JsInterface(mContext), "AndroidWebView");
+        mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        mWebView.requestFocus(View.FOCUS_DOWN);
+        mWebView.loadUrl(mUrl);
     }
 
     public  interface NoticeListener{

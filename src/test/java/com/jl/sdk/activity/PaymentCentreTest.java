@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the payment centre started by PayDataRequest.getInstatnce, and the pay-target codes of PayRequest. */
+/** Job 5: the payment centre started by PayDataRequest.getInstance, and the pay-target codes of PayRequest. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentCentreTest {
 
@@ -92,7 +92,7 @@ public class PaymentCentreTest {
 
     @Test
     public void paymentCentreListsMethodsPlacesTheOrderAndHandsTheCloseToTheGame() {
-        PayDataRequest.getInstatnce(game, payInfo(TestSupport.APP_KEY), results::add);
+        PayDataRequest.getInstance(game, payInfo(TestSupport.APP_KEY), results::add);
         JlPaymentActivity pay = Robolectric.buildActivity(JlPaymentActivity.class, payScreenStarted()).setup().get();
         assertTrue(AppConfig.ispay);
         GridView methods = (GridView) pay.findViewById(AppConfig.resourceId(pay, "cardgrid", "id"));
@@ -121,7 +121,7 @@ public class PaymentCentreTest {
     @Test
     public void noticeComesFirstAndServerErrorsAreShown() {
         server.noticeUrl = System.getProperty("jl.api.host") + "/page/notice";
-        PayDataRequest.getInstatnce(game, payInfo("wrong-key"), results::add);
+        PayDataRequest.getInstance(game, payInfo("wrong-key"), results::add);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof Noticedialog);
         Dialog notice = ShadowDialog.getLatestDialog();
         WebView page = (WebView) notice.findViewById(AppConfig.resourceId(game, "webview", "id"));
@@ -140,7 +140,7 @@ public class PaymentCentreTest {
     public void eachPaymentShowsItsOwnNoticeAndAnEmptyNoticeGoesStraightToPay() {
         String host = System.getProperty("jl.api.host");
         server.noticeUrl = host + "/page/n1";
-        PayDataRequest.getInstatnce(game, payInfo(TestSupport.APP_KEY), results::add);
+        PayDataRequest.getInstance(game, payInfo(TestSupport.APP_KEY), results::add);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof Noticedialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(AppConfig.resourceId(game, "iphoneback", "id")).performClick();
         payScreenStarted();
@@ -148,7 +148,7 @@ public class PaymentCentreTest {
         // a later payment from another screen, with another notice
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         server.noticeUrl = host + "/page/n2";
-        PayDataRequest.getInstatnce(other, payInfo(TestSupport.APP_KEY), results::add);
+        PayDataRequest.getInstance(other, payInfo(TestSupport.APP_KEY), results::add);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         Noticedialog second = (Noticedialog) ShadowDialog.getLatestDialog();
         assertEquals(other, second.mContext);
@@ -156,7 +156,7 @@ public class PaymentCentreTest {
         second.dismiss();
 
         server.noticeUrl = "";
-        PayDataRequest.getInstatnce(game, payInfo(TestSupport.APP_KEY), results::add);
+        PayDataRequest.getInstance(game, payInfo(TestSupport.APP_KEY), results::add);
         payScreenStarted();
     }
 

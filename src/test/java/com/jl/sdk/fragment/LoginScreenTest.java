@@ -141,7 +141,7 @@ public class LoginScreenTest {
     @Test
     public void withoutSavedAccountAGuestIsRegisteredAndLoggedInAutomatically() throws Exception {
         Activity gameActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        FloatManager.intview(gameActivity);
+        FloatManager.initView(gameActivity);
         shadowOf(Looper.getMainLooper()).idle();
         Field f = FloatManager.class.getDeclaredField("mFloatView");
         f.setAccessible(true);

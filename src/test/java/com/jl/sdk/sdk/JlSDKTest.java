@@ -100,7 +100,7 @@ public class JlSDKTest {
 
     private Recorder online() {
         Recorder r = new Recorder();
-        JlSDK.get().starOnline(app, "ch", "10001", "7", "S7", "r1", "Ann", "12", r);
+        JlSDK.get().startOnline(app, "ch", "10001", "7", "S7", "r1", "Ann", "12", r);
         return r.await();
     }
 

@@ -135,7 +135,7 @@ public class WebAndFloatTest {
     @Test
     public void switchAccountIsRefusedWhilePayingElseTellsTheGameAndDropsFloatAndAutoLogin() throws Exception {
         AppConfig.showinit = true;
-        FloatManager.intview(game);
+        FloatManager.initView(game);
         JlUserinfoActivity page = Robolectric.buildActivity(JlUserinfoActivity.class, pageIntent(PAGE + "user")).setup().get();
         JLApi.userlistenerinfo = obj -> calls.add(obj);
         AppConfig.ispay = true;
@@ -168,7 +168,7 @@ public class WebAndFloatTest {
         AppConfig.USERURL = PAGE + "user";
         AppConfig.SERVICEURL = "";
         AppConfig.LIBAOURL = PAGE + "libao";
-        FloatManager.intview(game);
+        FloatManager.initView(game);
         FloatView menu = floatView();
         assertEquals(View.GONE, menu.findViewById(AppConfig.resourceId(game, "tv_tuijian", "id")).getVisibility());
 
