@@ -307,7 +307,7 @@ public class ApiClient {
 
     /**
      * Posts to the same CenterToPay endpoint as submitPay. SdkSession calls this one from
-     * requestRoleInfo and calls submitPay from requestVerify.
+     * requestPayOrder and calls submitPay from requestPay.
      */
     public void submitPayOrder(Context activity, int appId, String signKey, String ver, String uid, String paymoney, String pid, String platform, String pwd, String out_trade_no, String extra_param, String productDesc, String serverId, String isTest, String roleName, String rolelevel, String roleId, HttpCallback callback) {
         if (this.deviceInfo == null) {

@@ -27,7 +27,7 @@ public class SdkSession {
     public String roleLevel;
     public String roleName;
     public String serverId = "";
-    public String sign;
+    public String payTarget;
     public String signKey = "";
     public String subject = "";
     public String uid = "";
@@ -41,7 +41,7 @@ public class SdkSession {
     }
 
     // The reserved argument is accepted but not stored.
-    public void init(Context context, int appId, String signKey, String version, String billNo, String uid, String amount, String sign, String payChar, String serverId, String extraInfo, String subject, String isTest, String roleName, String roleLevel, String reserved, String roleId, String pwd, Handler handler) {
+    public void init(Context context, int appId, String signKey, String version, String billNo, String uid, String amount, String payTarget, String payChar, String serverId, String extraInfo, String subject, String isTest, String roleName, String roleLevel, String reserved, String roleId, String pwd, Handler handler) {
         this.context = context;
         this.appId = appId;
         this.signKey = signKey;
@@ -49,7 +49,7 @@ public class SdkSession {
         this.billNo = billNo;
         this.uid = uid;
         this.amount = amount;
-        this.sign = sign;
+        this.payTarget = payTarget;
         this.payChar = payChar;
         this.serverId = serverId;
         this.extraInfo = extraInfo;
@@ -74,7 +74,7 @@ public class SdkSession {
      * receives a text message.
      */
     public void requestPayInfo() {
-        ApiClient.getInstance().getPayChannel(this.context, this.appId, this.signKey, this.version, this.sign, new HttpCallback() {
+        ApiClient.getInstance().getPayChannel(this.context, this.appId, this.signKey, this.version, this.payTarget, new HttpCallback() {
             @Override
             public void onResponse(String result) {
                 if (result != null) {
@@ -101,10 +101,10 @@ public class SdkSession {
     }
 
     /**
-     * Places the order through submitPayOrder, passing the stored sign field as its pid.
+     * Places the order through submitPayOrder, passing the stored payTarget field as its pid.
      */
-    public void requestRoleInfo() {
-        ApiClient.getInstance().submitPayOrder(this.context, this.appId, this.signKey, this.version, this.uid, this.amount, this.sign, this.payChar, this.pwd, this.billNo, this.extraInfo, this.subject, this.serverId, this.isTest, this.roleName, this.roleLevel, this.roleId, new HttpCallback() {
+    public void requestPayOrder() {
+        ApiClient.getInstance().submitPayOrder(this.context, this.appId, this.signKey, this.version, this.uid, this.amount, this.payTarget, this.payChar, this.pwd, this.billNo, this.extraInfo, this.subject, this.serverId, this.isTest, this.roleName, this.roleLevel, this.roleId, new HttpCallback() {
             @Override
             public void onResponse(String result) {
                 if (result != null) {
@@ -131,11 +131,11 @@ public class SdkSession {
     }
 
     /**
-     * Submits through submitPay. The reply code depends on the stored sign field: "5" or "1" leads
+     * Submits through submitPay. The reply code depends on the stored payTarget field: "5" or "1" leads
      * to message 8 and any other value to 18.
      */
-    public void requestVerify() {
-        ApiClient.getInstance().submitPay(this.context, this.appId, this.signKey, this.version, this.uid, this.amount, this.sign, this.payChar, this.pwd, this.billNo, this.extraInfo, this.subject, this.serverId, this.isTest, this.roleName, this.roleLevel, this.roleId, new HttpCallback() {
+    public void requestPay() {
+        ApiClient.getInstance().submitPay(this.context, this.appId, this.signKey, this.version, this.uid, this.amount, this.payTarget, this.payChar, this.pwd, this.billNo, this.extraInfo, this.subject, this.serverId, this.isTest, this.roleName, this.roleLevel, this.roleId, new HttpCallback() {
             @Override
             public void onResponse(String result) {
                 boolean flag = true;
@@ -143,8 +143,8 @@ public class SdkSession {
                 // A null result sends nothing, unlike the other two request methods, which report
                 // request_err; a parse error reports request_err as they do.
                 if (result != null) {
-                    // This throws if sign is null, because equals is called on the stored field.
-                    if (!SdkSession.this.sign.equals("5") && !SdkSession.this.sign.equals("1")) {
+                    // This throws if payTarget is null, because equals is called on the stored field.
+                    if (!SdkSession.this.payTarget.equals("5") && !SdkSession.this.payTarget.equals("1")) {
                         flag = false;
                     }
                     try {

@@ -208,7 +208,7 @@ public class ApiClientTest {
         assertEquals("platform", page.getItems().get(2).getValue());
         assertEquals("1", server.requests("GetPay").get(0).get("platform"));
 
-        session.requestRoleInfo();
+        session.requestPayOrder();
         m = awaitMessage();
         assertEquals(21, m[0]);
         assertTrue(((AccountInfo) m[1]).isLoggedIn());
@@ -219,7 +219,7 @@ public class ApiClientTest {
         assertEquals("alipaywap", order.get("paychar"));
         assertEquals("r1", order.get("roleid"));
 
-        session.requestVerify();
+        session.requestPay();
         assertEquals(8, awaitMessage()[0]);
     }
 
@@ -228,7 +228,7 @@ public class ApiClientTest {
         SdkSession session = SdkSession.getInstance();
         session.init(ctx, APP_ID, APP_KEY, "1001", "bill2", "42", "6", "3", "wechat", "s1", "", "Gems", "0",
                 "Role", "10", "", "r1", "", handler);
-        session.requestVerify();
+        session.requestPay();
         assertEquals(18, awaitMessage()[0]);
 
         // a request signed with another key is refused; the server's message reaches the handler
@@ -237,16 +237,16 @@ public class ApiClientTest {
         session.requestPayInfo();
         assertEquals(7, awaitMessage()[0]);
         assertEquals("sign error", messages.get(messages.size() - 1)[1]);
-        session.requestRoleInfo();
+        session.requestPayOrder();
         assertEquals(9, awaitMessage()[0]);
         assertEquals("sign error", messages.get(messages.size() - 1)[1]);
-        session.requestVerify();
+        session.requestPay();
         assertEquals(9, awaitMessage()[0]);
         assertEquals("sign error", messages.get(messages.size() - 1)[1]);
 
         // an answer that is not JSON is reported too
         server.notJson = "CenterToPay";
-        session.requestVerify();
+        session.requestPay();
         assertEquals(9, awaitMessage()[0]);
         assertEquals("请求失败，请稍后重试", messages.get(messages.size() - 1)[1]);
     }
