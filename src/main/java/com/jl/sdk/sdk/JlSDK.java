@@ -39,17 +39,17 @@ public class JlSDK {
     /**
      * 初始化接口
      *
-     * @param Context
+     * @param context
      * @param appId
      * @param plateId
      * @param version
      * @param backString
      */
-    public void startInit(Context Context, int appId, String plateId, String version, CallBackString backString) {
+    public void startInit(Context context, int appId, String plateId, String version, CallBackString backString) {
         // The DeviceInfo is built once, from the Context of the first call that reaches this
         // check. Later calls reuse it, whatever Context they pass.
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(Context);
+            deviceInfo = new DeviceInfo(context);
         }
         // A new map is built for each call, so fields never carry over from one request to the
         // next.
@@ -94,21 +94,21 @@ public class JlSDK {
         String url = "https://api.sdk-host.example/Api/Common/SdkInit";
         // The request is handed to WebApi to run off the calling thread. The result arrives only
         // through backString, never as a return value.
-        WebApi.startThreadRequest(Context, url, backString, mhashMap);
+        WebApi.startThreadRequest(context, url, backString, mhashMap);
     }
 
     /**
      * 融合初始化接口
      *
-     * @param Context
+     * @param context
      * @param appId
      * @param plateId
      * @param version
      * @param backString
      */
-    public void startFusionInit(Context Context, int appId, String plateId, String version, CallBackString backString) {
+    public void startFusionInit(Context context, int appId, String plateId, String version, CallBackString backString) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(Context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> mhashMap = new HashMap<String, String>();
         mhashMap.put("appid", appId + "");
@@ -134,13 +134,13 @@ public class JlSDK {
         String sign = Utils.getmap(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Common/FusionInit";
-        WebApi.startThreadRequest(Context, url, backString, mhashMap);
+        WebApi.startThreadRequest(context, url, backString, mhashMap);
     }
 
     /**
      * 登陆接口
      *
-     * @param Context
+     * @param context
      * @param appId
      * @param plateId
      * @param version
@@ -148,9 +148,9 @@ public class JlSDK {
      * @param password
      * @param backString
      */
-    public void startLogon(Context Context, int appId, String plateId, String version, String uname, String password, CallBackString backString) {
+    public void startLogon(Context context, int appId, String plateId, String version, String uname, String password, CallBackString backString) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(Context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> mhashMap = new HashMap<String, String>();
 
@@ -171,13 +171,13 @@ public class JlSDK {
         String sign = Utils.getmap(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Common/Login";
-        WebApi.startThreadRequest(Context, url, backString, mhashMap);
+        WebApi.startThreadRequest(context, url, backString, mhashMap);
     }
 
     /**
      * 注册接口
      *
-     * @param Context
+     * @param context
      * @param appId
      * @param plateId
      * @param version
@@ -187,9 +187,9 @@ public class JlSDK {
      * @param visitor
      * @param backString
      */
-    public void startRegister(Context Context, int appId, String plateId, String version, String uname, String password, String code, String visitor, CallBackString backString) {
+    public void startRegister(Context context, int appId, String plateId, String version, String uname, String password, String code, String visitor, CallBackString backString) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(Context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> mhashMap = new HashMap<String, String>();
         mhashMap.put("appid", appId + "");
@@ -208,13 +208,13 @@ public class JlSDK {
         String sign = Utils.getmap(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Common/Register";
-        WebApi.startThreadRequest(Context, url, backString, mhashMap);
+        WebApi.startThreadRequest(context, url, backString, mhashMap);
     }
 
     /**
      * 发送短信接口
      *
-     * @param Context
+     * @param context
      * @param appId
      * @param plateId
      * @param version
@@ -222,9 +222,9 @@ public class JlSDK {
      * @param type
      * @param backString
      */
-    public void startRequestSMS(Context Context, int appId, String plateId, String version, String mobile, String type, CallBackString backString) {
+    public void startRequestSMS(Context context, int appId, String plateId, String version, String mobile, String type, CallBackString backString) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(Context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> mhashMap = new HashMap<String, String>();
         mhashMap.put("appid", appId + "");
@@ -241,13 +241,13 @@ public class JlSDK {
         String sign = Utils.getmap(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Common/RequestSMS";
-        WebApi.startThreadRequest(Context, url, backString, mhashMap);
+        WebApi.startThreadRequest(context, url, backString, mhashMap);
     }
 
     /**
      * 重置接口
      *
-     * @param Context
+     * @param context
      * @param appId
      * @param plateId
      * @param version
@@ -255,9 +255,9 @@ public class JlSDK {
      * @param code
      * @param backString
      */
-    public void startResetPwd(Context Context, int appId, String plateId, String version, String mobile, String code, CallBackString backString) {
+    public void startResetPwd(Context context, int appId, String plateId, String version, String mobile, String code, CallBackString backString) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(Context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> mhashMap = new HashMap<String, String>();
         mhashMap.put("appid", appId + "");
@@ -274,21 +274,21 @@ public class JlSDK {
         String sign = Utils.getmap(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Common/ResetPwd";
-        WebApi.startThreadRequest(Context, url, backString, mhashMap);
+        WebApi.startThreadRequest(context, url, backString, mhashMap);
     }
 
     /**
      * 注销接口
      *
-     * @param Context
+     * @param context
      * @param appId
      * @param plateId
      * @param version
      * @param backString
      */
-    public void startLoginout(Context Context, int appId, String plateId, String version, CallBackString backString) {
+    public void startLoginout(Context context, int appId, String plateId, String version, CallBackString backString) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(Context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> mhashMap = new HashMap<String, String>();
         mhashMap.put("appid", appId + "");
@@ -303,20 +303,20 @@ public class JlSDK {
         String sign = Utils.getmap(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Member/Loginout";
-        WebApi.startThreadRequest(Context, url, backString, mhashMap);
+        WebApi.startThreadRequest(context, url, backString, mhashMap);
     }
 
     /**
      * 查询是否实名接口
      *
-     * @param Context
+     * @param context
      * @param appId
      * @param plateId
      * @param backString
      */
-    public void startShiming(Context Context, int appId, String plateId, CallBackString backString) {
+    public void startShiming(Context context, int appId, String plateId, CallBackString backString) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(Context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> mhashMap = new HashMap<String, String>();
         mhashMap.put("appid", appId + "");
@@ -331,13 +331,13 @@ public class JlSDK {
         String sign = Utils.getmap(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Member/Isshiming";
-        WebApi.startThreadRequest(Context, url, backString, mhashMap);
+        WebApi.startThreadRequest(context, url, backString, mhashMap);
     }
 
     /**
      * 校验回调接口
      *
-     * @param Context
+     * @param context
      * @param appId
      * @param plateId
      * @param version
@@ -353,10 +353,10 @@ public class JlSDK {
      * @param billNo
      * @param backString
      */
-    public void startFusionVerBack(Context Context, int appId, String plateId, String version, String openId, String RefreshToken,
+    public void startFusionVerBack(Context context, int appId, String plateId, String version, String openId, String RefreshToken,
                                    String AccessToken, String payToken, String pfKey, String pf, String platform, String zoneId, String verModule, String billNo, CallBackString backString) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(Context);
+            deviceInfo = new DeviceInfo(context);
         }
         // This request carries no device, udid, sdkversion or requestid. DeviceInfo is still
         // created above but not read here.
@@ -378,13 +378,13 @@ public class JlSDK {
         String sign = Utils.getmap(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/PayBack/VerBack";
-        WebApi.startThreadRequest(Context, url, backString, mhashMap);
+        WebApi.startThreadRequest(context, url, backString, mhashMap);
     }
 
     /**
      * 与cp同步的登陆接口
      *
-     * @param Context
+     * @param context
      * @param appId
      * @param plateId
      * @param openId
@@ -394,10 +394,10 @@ public class JlSDK {
      * @param version
      * @param backString
      */
-    public void startCenterToThirdInfo(Context Context, int appId, String plateId, String openId, String nickName,
+    public void startCenterToThirdInfo(Context context, int appId, String plateId, String openId, String nickName,
                                        String SuId, String platformId, String version, CallBackString backString) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(Context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> mhashMap = new HashMap<String, String>();
         mhashMap.put("appid", appId + "");
@@ -417,16 +417,16 @@ public class JlSDK {
         String sign = Utils.getmap(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Member/ThirdInfo";
-        WebApi.startThreadRequest(Context, url, backString, mhashMap);
+        WebApi.startThreadRequest(context, url, backString, mhashMap);
 
     }
 
     /**
      * sdk升级接口
      */
-    public void startUpdateApp(Context Context, int appId, String plateId, String version, CallBackString backString) {
+    public void startUpdateApp(Context context, int appId, String plateId, String version, CallBackString backString) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(Context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> mhashMap = new HashMap<String, String>();
         mhashMap.put("appid", appId + "");
@@ -442,22 +442,22 @@ public class JlSDK {
         String sign = Utils.getmap(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Common/SdkUpdate";
-        WebApi.startThreadRequest(Context, url, backString, mhashMap);
+        WebApi.startThreadRequest(context, url, backString, mhashMap);
     }
 
     /**
      * 获取充值方式接口
      *
-     * @param Context    上下文
+     * @param context    上下文
      * @param appId      应用id
      * @param plateId    平台id
      * @param version    版本号
      * @param Platform   平台名称
      * @param backString 回调接口
      */
-    public void startGetPay(Context Context, int appId, String plateId, String version, String Platform, CallBackString backString) {
+    public void startGetPay(Context context, int appId, String plateId, String version, String Platform, CallBackString backString) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(Context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> mhashMap = new HashMap<String, String>();
         mhashMap.put("appid", appId + "");
@@ -473,13 +473,13 @@ public class JlSDK {
         String sign = Utils.getmap(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Member/GetPay";
-        WebApi.startThreadRequest(Context, url, backString, mhashMap);
+        WebApi.startThreadRequest(context, url, backString, mhashMap);
     }
 
     /**
      * 在线上报接口，签名使用 AppConfig.appKey
      *
-     * @param Context
+     * @param context
      * @param version
      * @param uid
      * @param serverid
@@ -489,10 +489,10 @@ public class JlSDK {
      * @param rolelevel
      * @param backString
      */
-    public void startOnline(Context Context, String version, String uid, String serverid, String servername,
+    public void startOnline(Context context, String version, String uid, String serverid, String servername,
                            String roleid, String rolename, String rolelevel, CallBackString backString) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(Context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> mhashMap = new HashMap<String, String>();
         // Every field here reads static AppConfig state. Empty or stale Sessid and Token values
@@ -515,13 +515,13 @@ public class JlSDK {
         String sign=Utils.getmap(mhashMap,AppConfig.appKey);
         mhashMap.put("sign",sign);
         String url="https://api.sdk-host.example/Api/Member/online";
-        WebApi.startThreadRequest(Context,url,backString,mhashMap);
+        WebApi.startThreadRequest(context,url,backString,mhashMap);
     }
 
     /**
      * 角色信息上报接口
      *
-     * @param Context
+     * @param context
      * @param appId
      * @param plateId
      * @param version
@@ -539,12 +539,12 @@ public class JlSDK {
      * @param roleLevelMTime
      * @param backString
      */
-    public void startRoleinfo(Context Context, int appId, String plateId, String version, String uid, String serverId,
+    public void startRoleinfo(Context context, int appId, String plateId, String version, String uid, String serverId,
                               String serverName, String roleId, String roleName, String roleLevel, String sceneId,
                               String balance, String vip, String partyName, String roleCTime, String roleLevelMTime,
                               CallBackString backString) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(Context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> mhashMap = new HashMap<String, String>();
         mhashMap.put("appid", appId + "");
@@ -571,13 +571,13 @@ public class JlSDK {
         String sign = Utils.getmap(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Rolemember/Roleinfo";
-        WebApi.startThreadRequest(Context, url, backString, mhashMap);
+        WebApi.startThreadRequest(context, url, backString, mhashMap);
     }
 
     /**
      * 充值接口
      *
-     * @param Context
+     * @param context
      * @param appId
      * @param plateId
      * @param version
@@ -596,11 +596,11 @@ public class JlSDK {
      * @param roleid
      * @param backString
      */
-    public void startCenterToPay(Context Context, int appId, String plateId, String version, String uid, String amount,
+    public void startCenterToPay(Context context, int appId, String plateId, String version, String uid, String amount,
                                  String payTarget, String payChar, String pwd, String billno, String extrainfo, String subject,
                                  String serverId, String istest, String rolename, String rolelevel, String roleid, CallBackString backString) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(Context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> mhashMap = new HashMap<String, String>();
         mhashMap.put("appid", appId + "");
@@ -629,11 +629,11 @@ public class JlSDK {
         String sign = Utils.getmap(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Member/CenterToPay";
-        WebApi.startThreadRequest(Context, url, backString, mhashMap);
+        WebApi.startThreadRequest(context, url, backString, mhashMap);
     }
 
     /**
-     * @param Context   上下文
+     * @param context   上下文
      * @param appId     应用id
      * @param plateId   平台id
      * @param version   版本号
@@ -652,11 +652,11 @@ public class JlSDK {
      * @param roleid    角色id
      * @param backString 回调接口
      */
-    public void startSmsPay(Context Context, int appId, String plateId, String version, String uid, String amount,
+    public void startSmsPay(Context context, int appId, String plateId, String version, String uid, String amount,
                             String payTarget, String payChar, String pwd, String billno, String extrainfo, String subject,
                             String serverId, String istest, String rolename, String rolelevel, String roleid, CallBackString backString) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(Context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> mhashMap = new HashMap<String, String>();
         mhashMap.put("appid", appId + "");
@@ -686,11 +686,11 @@ public class JlSDK {
         // This posts to the same CenterToPay endpoint as startCenterToPay, with an identical set
         // of fields.
         String url = "https://api.sdk-host.example/Api/Member/CenterToPay";
-        WebApi.startThreadRequest(Context, url, backString, mhashMap);
+        WebApi.startThreadRequest(context, url, backString, mhashMap);
     }
 
     /**
-     * @param Context
+     * @param context
      * @param appId
      * @param plateId
      * @param version
@@ -698,10 +698,10 @@ public class JlSDK {
      * @param channelType
      * @param backString
      */
-    public void startFusionLogin(Context Context, int appId, String plateId, String version, String verInfo,
+    public void startFusionLogin(Context context, int appId, String plateId, String version, String verInfo,
                                  String channelType, CallBackString backString) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(Context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> mhashMap = new HashMap<String, String>();
         mhashMap.put("appid", appId + "");
@@ -720,11 +720,11 @@ public class JlSDK {
         String sign = Utils.getmap(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Common/FusionLogin";
-        WebApi.startThreadRequest(Context, url, backString, mhashMap);
+        WebApi.startThreadRequest(context, url, backString, mhashMap);
     }
 
     /**
-     * @param Context
+     * @param context
      * @param appId
      * @param plateId
      * @param version
@@ -741,11 +741,11 @@ public class JlSDK {
      * @param subject
      * @param backString
      */
-    public void startFusionPay(Context Context, int appId, String plateId, String version, String verInfo, String billNo, String amount,
+    public void startFusionPay(Context context, int appId, String plateId, String version, String verInfo, String billNo, String amount,
                                String extraInfo, String serverId, String isTest, String roleName, String roleLevel, String roleId, String channelType,
                                String subject, CallBackString backString) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(Context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> mhashMap = new HashMap<String, String>();
         mhashMap.put("appid", appId + "");
@@ -772,6 +772,6 @@ public class JlSDK {
         // The signature covers all fields above, including channeltype.
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Member/FusionPay";
-        WebApi.startThreadRequest(Context, url, backString, mhashMap);
+        WebApi.startThreadRequest(context, url, backString, mhashMap);
     }
 }
