@@ -28,7 +28,7 @@ public class ApkChannelReader {
     public static String getPackagePath(Object context) {
         String path;
         try {
-            path = (String) context.getClass().getMethod("getPackageCodePath", new Class[0]).invoke(context, new Object[0]);
+            path = (String) context.getClass().getMethod("getPackageCodePath").invoke(context);
         } catch (Exception e) {
             path = null;
         }
@@ -76,7 +76,7 @@ public class ApkChannelReader {
         // The file is closed in finally, also when a read or the decryption throws.
         try {
             Object[] footer = readFooter(randomAccessFile);
-            long versionOffset = ((Long) footer[0]).longValue();
+            long versionOffset = (Long) footer[0];
             // Any version other than "1.1", or no tag at all, yields null, which readChannel turns
             // into null via the caught exception.
             if ("1.1".equals(footer[1])) {
@@ -129,7 +129,7 @@ public class ApkChannelReader {
             readAt(randomAccessFile, offset, versionBytes);
             version = new String(versionBytes, "UTF-8");
         }
-        return new Object[]{Long.valueOf(offset), version};
+        return new Object[]{offset, version};
     }
 
     /**

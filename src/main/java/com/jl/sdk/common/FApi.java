@@ -659,7 +659,7 @@ public class FApi {
 		// onPayResult through the stored paylistener. If payself is null here, equals throws.
 		if (payentity.getPayself().equals("1")) {
 
-			activity.startActivity(new Intent("android.intent.action.VIEW",
+			activity.startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse(payentity.getPurl())));
 
 			listener.onSuccess("close");
