@@ -87,7 +87,7 @@ public class JlSDK {
         mhashMap.put("ua", "");
         // The signature is computed before "sign" is added, so it covers every other entry and
         // never itself. Any key put after this line would not be covered by the signature.
-        String sign = Utils.getmap(mhashMap, plateId);
+        String sign = Utils.getSign(mhashMap, plateId);
         // "sign" must stay the last entry put into the map. Nothing may be added or changed
         // between computing the signature and sending the request.
         mhashMap.put("sign", sign);
@@ -131,7 +131,7 @@ public class JlSDK {
         mhashMap.put("idfv", "");
         mhashMap.put("iscrack", "1");
         mhashMap.put("ua", "");
-        String sign = Utils.getmap(mhashMap, plateId);
+        String sign = Utils.getSign(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Common/FusionInit";
         WebApi.startThreadRequest(context, url, backString, mhashMap);
@@ -168,7 +168,7 @@ public class JlSDK {
         // A null uname or password is sent as the text "null", not as an empty value.
         mhashMap.put("uname", uname + "");
         mhashMap.put("password", password + "");
-        String sign = Utils.getmap(mhashMap, plateId);
+        String sign = Utils.getSign(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Common/Login";
         WebApi.startThreadRequest(context, url, backString, mhashMap);
@@ -205,7 +205,7 @@ public class JlSDK {
         mhashMap.put("password", password + "");
         mhashMap.put("verifycode", code + "");
         mhashMap.put("visitor", visitor + "");
-        String sign = Utils.getmap(mhashMap, plateId);
+        String sign = Utils.getSign(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Common/Register";
         WebApi.startThreadRequest(context, url, backString, mhashMap);
@@ -238,7 +238,7 @@ public class JlSDK {
         mhashMap.put("token", AppConfig.Token + "");
         mhashMap.put("mobile", mobile + "");
         mhashMap.put("type", type + "");
-        String sign = Utils.getmap(mhashMap, plateId);
+        String sign = Utils.getSign(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Common/RequestSMS";
         WebApi.startThreadRequest(context, url, backString, mhashMap);
@@ -271,7 +271,7 @@ public class JlSDK {
         mhashMap.put("token", AppConfig.Token + "");
         mhashMap.put("mobile", mobile + "");
         mhashMap.put("verifycode", code + "");
-        String sign = Utils.getmap(mhashMap, plateId);
+        String sign = Utils.getSign(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Common/ResetPwd";
         WebApi.startThreadRequest(context, url, backString, mhashMap);
@@ -300,7 +300,7 @@ public class JlSDK {
         mhashMap.put("requestid", System.currentTimeMillis() + "");
         mhashMap.put("sessid", AppConfig.Sessid + "");
         mhashMap.put("token", AppConfig.Token + "");
-        String sign = Utils.getmap(mhashMap, plateId);
+        String sign = Utils.getSign(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Member/Loginout";
         WebApi.startThreadRequest(context, url, backString, mhashMap);
@@ -328,7 +328,7 @@ public class JlSDK {
         mhashMap.put("requestid", System.currentTimeMillis() + "");
         mhashMap.put("sessid", AppConfig.Sessid + "");
         mhashMap.put("token", AppConfig.Token + "");
-        String sign = Utils.getmap(mhashMap, plateId);
+        String sign = Utils.getSign(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Member/Isshiming";
         WebApi.startThreadRequest(context, url, backString, mhashMap);
@@ -375,7 +375,7 @@ public class JlSDK {
         mhashMap.put("zoneId", zoneId + "");
         mhashMap.put("vermodule", verModule + "");
         mhashMap.put("billno", billNo + "");
-        String sign = Utils.getmap(mhashMap, plateId);
+        String sign = Utils.getSign(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/PayBack/VerBack";
         WebApi.startThreadRequest(context, url, backString, mhashMap);
@@ -414,7 +414,7 @@ public class JlSDK {
         mhashMap.put("sessid", AppConfig.Sessid + "");
         // The token is not part of this request, only sessid.
         mhashMap.put("ver", version + "");
-        String sign = Utils.getmap(mhashMap, plateId);
+        String sign = Utils.getSign(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Member/ThirdInfo";
         WebApi.startThreadRequest(context, url, backString, mhashMap);
@@ -439,7 +439,7 @@ public class JlSDK {
         // There is no + "" here, so a null AppConfig.Token stays null in the map, not the text
         // "null". The signature and request code then receive a null value.
         mhashMap.put("token", AppConfig.Token);
-        String sign = Utils.getmap(mhashMap, plateId);
+        String sign = Utils.getSign(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Common/SdkUpdate";
         WebApi.startThreadRequest(context, url, backString, mhashMap);
@@ -470,7 +470,7 @@ public class JlSDK {
         mhashMap.put("platform", Platform + "");
         mhashMap.put("sessid", AppConfig.Sessid + "");
         mhashMap.put("token", AppConfig.Token + "");
-        String sign = Utils.getmap(mhashMap, plateId);
+        String sign = Utils.getSign(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Member/GetPay";
         WebApi.startThreadRequest(context, url, backString, mhashMap);
@@ -512,7 +512,7 @@ public class JlSDK {
         // Unlike the other requests, this one is signed with AppConfig.appKey instead of a plateId
         // argument. The appid also comes from AppConfig.appId instead of a parameter, so both must
         // be set before this is called.
-        String sign=Utils.getmap(mhashMap,AppConfig.appKey);
+        String sign=Utils.getSign(mhashMap,AppConfig.appKey);
         mhashMap.put("sign",sign);
         String url="https://api.sdk-host.example/Api/Member/online";
         WebApi.startThreadRequest(context,url,backString,mhashMap);
@@ -568,7 +568,7 @@ public class JlSDK {
         mhashMap.put("partyName", partyName + "");
         mhashMap.put("roleCTime", roleCTime + "");
         mhashMap.put("roleLevelMTime", roleLevelMTime + "");
-        String sign = Utils.getmap(mhashMap, plateId);
+        String sign = Utils.getSign(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Rolemember/Roleinfo";
         WebApi.startThreadRequest(context, url, backString, mhashMap);
@@ -626,7 +626,7 @@ public class JlSDK {
         mhashMap.put("rolename", rolename + "");
         mhashMap.put("rolelevel", rolelevel + "");
         mhashMap.put("roleid", roleid + "");
-        String sign = Utils.getmap(mhashMap, plateId);
+        String sign = Utils.getSign(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Member/CenterToPay";
         WebApi.startThreadRequest(context, url, backString, mhashMap);
@@ -681,7 +681,7 @@ public class JlSDK {
         mhashMap.put("rolename", rolename + "");
         mhashMap.put("rolelevel", rolelevel + "");
         mhashMap.put("roleid", roleid + "");
-        String sign = Utils.getmap(mhashMap, plateId);
+        String sign = Utils.getSign(mhashMap, plateId);
         mhashMap.put("sign", sign);
         // This posts to the same CenterToPay endpoint as startCenterToPay, with an identical set
         // of fields.
@@ -717,7 +717,7 @@ public class JlSDK {
         // There is no + "" here either: a null channelType reaches the signature and the request
         // as null, not as "null".
         mhashMap.put("channeltype", channelType);
-        String sign = Utils.getmap(mhashMap, plateId);
+        String sign = Utils.getSign(mhashMap, plateId);
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Common/FusionLogin";
         WebApi.startThreadRequest(context, url, backString, mhashMap);
@@ -768,7 +768,7 @@ public class JlSDK {
         mhashMap.put("roleid", roleId + "");
         mhashMap.put("subject", subject + "");
         mhashMap.put("channeltype", channelType + "");
-        String sign = Utils.getmap(mhashMap, plateId);
+        String sign = Utils.getSign(mhashMap, plateId);
         // The signature covers all fields above, including channeltype.
         mhashMap.put("sign", sign);
         String url = "https://api.sdk-host.example/Api/Member/FusionPay";

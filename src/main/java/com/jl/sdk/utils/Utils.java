@@ -17,7 +17,7 @@ public class Utils {
 	}
 
 	// 签名
-	public static String getmap(HashMap<String, String> map, String key) {
+	public static String getSign(HashMap<String, String> map, String key) {
 		return SdkUtils.signParams(map, key);
 	}
 
