@@ -51,12 +51,12 @@ public class PaymethodAdapter extends BaseAdapter{
 			convertView = LayoutInflater.from(context).inflate(AppConfig.resourceId(context, "jl_payitem", "layout"), null);
 			it = new Item();
 
-			it.payimge = (ImageView) convertView.findViewById(AppConfig.resourceId(context, "payimage", "id"));
+			it.payImage = (ImageView) convertView.findViewById(AppConfig.resourceId(context, "payimage", "id"));
 			it.payname = (TextView) convertView.findViewById(AppConfig.resourceId(context, "payname", "id"));
 			it.payLayout = (LinearLayout) convertView.findViewById(AppConfig.resourceId(context, "payli", "id"));
 			convertView.setTag(it);
 		}else{
-			// Every branch below sets payimge, but only "platform" sets payLayout, so a reused row's
+			// Every branch below sets payImage, but only "platform" sets payLayout, so a reused row's
 			// background is cleared first.
 			it  = (Item) convertView.getTag();
 		}
@@ -67,26 +67,26 @@ public class PaymethodAdapter extends BaseAdapter{
 		// Order matters: "alipaywap" is an exact match, while any paychar containing "wechat"
 		// takes the wechat icon. A null paychar throws here.
 		if (data.getPaychar().equals("alipaywap")) {
-			it.payimge.setBackgroundResource(AppConfig.resourceId(context, "jl_alipay", "drawable"));
+			it.payImage.setBackgroundResource(AppConfig.resourceId(context, "jl_alipay", "drawable"));
 		}else if (data.getPaychar().contains("wechat")) {
-			it.payimge.setBackgroundResource(AppConfig.resourceId(context, "jl_wechat", "drawable"));
+			it.payImage.setBackgroundResource(AppConfig.resourceId(context, "jl_wechat", "drawable"));
 		}else if (data.getPaychar().equals("deposit")) {
-			it.payimge.setBackgroundResource(AppConfig.resourceId(context, "jl_deposit", "drawable"));
+			it.payImage.setBackgroundResource(AppConfig.resourceId(context, "jl_deposit", "drawable"));
 		}else if(data.getPaychar().equals("union")){
-			it.payimge.setBackgroundResource(AppConfig.resourceId(context, "jl_deposit","drawable"));
+			it.payImage.setBackgroundResource(AppConfig.resourceId(context, "jl_deposit","drawable"));
 		}else if(data.getPaychar().equals("credit")){
-			it.payimge.setBackgroundResource(AppConfig.resourceId(context, "jl_deposit", "drawable"));
+			it.payImage.setBackgroundResource(AppConfig.resourceId(context, "jl_deposit", "drawable"));
 		}else if(data.getPaychar().equals("platform")) {
 			it.payLayout.setBackgroundResource(AppConfig.resourceId(context, "jl_pyb", "drawable"));
-			it.payimge.setBackgroundResource(AppConfig.resourceId(context, "jl_ptb", "drawable"));
+			it.payImage.setBackgroundResource(AppConfig.resourceId(context, "jl_ptb", "drawable"));
 		}else {
-			it.payimge.setBackgroundResource(AppConfig.resourceId(context, "jl_credit", "drawable"));
+			it.payImage.setBackgroundResource(AppConfig.resourceId(context, "jl_credit", "drawable"));
 		}
 		return convertView;
 	}
 	
 	class Item{
-		private ImageView payimge;
+		private ImageView payImage;
 		private LinearLayout payLayout;
 		private TextView payname;
 	}

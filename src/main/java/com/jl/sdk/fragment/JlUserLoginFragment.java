@@ -75,7 +75,7 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
     /**
      * 初始化弹出但窗口
      */
-    private void inipopWindow(){
+    private void initPopWindow(){
         mRectSrc =new Rect();
         mNameEt.getGlobalVisibleRect(mRectSrc);
         //初始化窗口
@@ -91,7 +91,7 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
             }
         });
         if (mPreference.isExistData()){
-            insertDataFromSerference();
+            insertDataFromPreference();
         }else {
             insertDataFromFile();
         }
@@ -148,7 +148,7 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
             }
         }
     }
-    public boolean insertDataFromSerference(){
+    public boolean insertDataFromPreference(){
         moreCountList.clear();
         morePwdList.clear();
         moreUidList.clear();
@@ -164,7 +164,7 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
             return true;
         }
     }
-    private void intView() {
+    private void initView() {
         mNameEt = (EditText) getView().findViewById(AppConfig.resourceId(getActivity(),"ky_edit_user","id"));
         mPasswordEt = (EditText) getView().findViewById(AppConfig.resourceId(getActivity(),"ky_edit_pwd","id"));
         mForgetpassword = (TextView) getView().findViewById(AppConfig.resourceId(getActivity(),"ky_forgetpassword","id"));
@@ -264,7 +264,7 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        intView();
+        initView();
     }
 
     @Override
@@ -301,10 +301,10 @@ public class JlUserLoginFragment extends JlBaseFragment implements android.view.
             startActivity(intent);
         }else if (v.getId() == AppConfig.resourceId(getActivity(),"ky_userlist","id")) {
             if (mPreference.isExistData()){
-                inipopWindow();
+                initPopWindow();
                 timer.schedule(new ShowPopupTask(), 5);   //两个参数，一个是要运行的TimerTask，一个是开始的时间：delay(millisecond)
             } else if (mUserinfo.isFile()){
-                inipopWindow();
+                initPopWindow();
                 timer.schedule(new ShowPopupTask(), 5);   //两个参数，一个是要运行的TimerTask，一个是开始的时间：delay(millisecond)
             }else {
                 showMsg(AppConfig.getString(getActivity(),"please_login"));
