@@ -30,7 +30,7 @@ public class PayDataRequest {
     private static  final  int  INIT = 1001;
     private static  final  int  INIT_SUCCESS = 1002;
     private static  final  int  PAY = 1003;
-    private static  final  int  SHIAMING = 1004;
+    private static  final  int  SHIMING = 1004;
     private static Context mContext;
     private  static   Noticedialog mNoticedialog;
     private static PaymentInfo mPayInfo;
@@ -57,12 +57,12 @@ public class PayDataRequest {
                     Valid valid = (Valid) msg.obj;
                     showNoticedialog(valid.getValid());
                     break;
-                // PAY and SHIAMING both open the payment screen: a passed check shows the notice
+                // PAY and SHIMING both open the payment screen: a passed check shows the notice
                 // dialog first, a failed one goes straight to payment.
                 case PAY:
                     pay();
                     break;
-                case SHIAMING:
+                case SHIMING:
                     pay();
                     break;
                 // What 20 carries a toast text as a String in obj.
@@ -94,7 +94,7 @@ public class PayDataRequest {
                                 if (valid.getResult()) {
                                     sendData(INIT_SUCCESS,valid,handler);
                                 } else {
-                                    sendData(SHIAMING,valid.getMsg(),handler);
+                                    sendData(SHIMING,valid.getMsg(),handler);
 
                                 }
                             } catch (JSONException e) {
